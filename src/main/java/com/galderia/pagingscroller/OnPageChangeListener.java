@@ -9,6 +9,6 @@ public interface OnPageChangeListener {
 	/**
 	 * Both callbacks receive the Pager that raised the event.
 	 */
-	public void onPageChange(Pager pager);
-	public void onPageCountChange(Pager pager);
+	public void onPageChange(HorizontalPager pager);
+	public void onPageCountChange(HorizontalPager pager);
 }

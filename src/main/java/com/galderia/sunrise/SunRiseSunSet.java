@@ -9,6 +9,7 @@ public class SunRiseSunSet {
 
     public void setSunRiseSunSetCalculation(int _year, int _month, int _day,
             float _latitude, float _longitude) {
+        sunriseSunsetCalculation = new SunriseSunsetCalculation(_day, _month, _year, _longitude, _latitude);
         sunriseSunsetCalculation.calculateOfficialSunriseSunset();
         sunriseSunsetCalculation.getOfficialSunrise();
 

@@ -152,6 +152,7 @@ public class Ayet extends Activity {
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xmlHandler = new XmlHandler();

@@ -146,6 +146,7 @@ public class MainActivity extends Activity{
 		coreClass = CoreClass.getInstance();
 		coreClass.setWindows_hegiht(windows_hegiht);
 		coreClass.setWindows_width(windows_width);
+		coreClass.setChooselanguage(chooselanguage);
 		animation = new AnimationDrawable();
 		mediaPlayerClass = MediaPlayerClass.getInstance(getApplicationContext());
 
@@ -179,7 +180,6 @@ public class MainActivity extends Activity{
 			lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			boolean checkGpsystem = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			boolean checkWiFiSystem = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-			coreClass.setChooselanguage(chooselanguage);
 			// GPS is preferred, and the network provider is only consulted when GPS is disabled.
 			// If the chosen provider has no last known fix, isGpsAndWiFi stays false and the
 			// automatic day/night switch never runs.
@@ -1719,6 +1719,7 @@ public class MainActivity extends Activity{
 	public void mp3Parse(){
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			customXmlHandler = new CustomXmlHandler();

@@ -245,10 +245,10 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case 1:
-                openIndexPage();
+                openShortNotesPdf();
                 break;
             case 2:
-                openShortNotesPdf();
+                openIndexPage();
                 break;
             case 3:
                 pdfMenuMusicButtonPressed();

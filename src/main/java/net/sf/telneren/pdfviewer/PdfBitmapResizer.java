@@ -1,0 +1,9 @@
+package net.sf.telneren.pdfviewer;
+
+import com.lansato.mesnevi.Bitmapclass;
+
+/**
+ * The reader's name for the sampled decode of Bitmapclass.
+ */
+public class PdfBitmapResizer extends Bitmapclass {
+}
