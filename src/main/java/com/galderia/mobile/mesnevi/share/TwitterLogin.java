@@ -13,7 +13,8 @@ public class TwitterLogin {
 	public String doAuth(Twitter twitter) {
 		try {
 			requestToken = twitter.getOAuthRequestToken();
-			return requestToken.getAuthorizationURL();
+			// requestToken.getAuthorizationURL() would read twitter4j's global configuration, not this Twitter's
+			return twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token=" + requestToken.getToken();
 		} catch (TwitterException e) {
 			e.printStackTrace();
 			return null;
