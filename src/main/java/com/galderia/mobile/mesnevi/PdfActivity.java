@@ -113,7 +113,9 @@ public class PdfActivity extends PdfViewerActivityNonCurl {
 	@Override
 	public void pdfOpenError() {
 		Toast.makeText(getApplicationContext(), language.equals("TR") ? "Kitap açılamadı" : "The book could not be opened", Toast.LENGTH_LONG).show();
-		backToRoom();
+		if (isBook) {
+			backToRoom();
+		}
 	}
 
 	@Override
