@@ -41,21 +41,21 @@ public class HorizontalPagerTest {
 		pager.setOnScreenSwitchListener(screen -> switches.add(screen));
 		layOut();
 
-		swipe(300, 200, 40);  // short drag: back to page 0
+		swipe(pager, 300, 200, 40);  // short drag: back to page 0
 		assertEquals(0, pager.getScrollX());
 		assertEquals(Arrays.asList(), switches);
 
-		swipe(350, 100, 40);  // past half a page
+		swipe(pager, 350, 100, 40);  // past half a page
 		assertEquals(WIDTH, pager.getScrollX());
 		assertEquals(Arrays.asList(1), switches);
 
-		swipe(100, 160, 10);  // quick fling backwards, a short way
+		swipe(pager, 100, 160, 10);  // quick fling backwards, a short way
 		assertEquals(0, pager.getScrollX());
 		assertEquals(Arrays.asList(1, 0), switches);
 
-		swipe(350, 100, 40);
-		swipe(350, 100, 40);
-		swipe(350, 100, 40);  // already on the last page
+		swipe(pager, 350, 100, 40);
+		swipe(pager, 350, 100, 40);
+		swipe(pager, 350, 100, 40);  // already on the last page
 		assertEquals(2 * WIDTH, pager.getScrollX());
 		assertEquals(Arrays.asList(1, 0, 1, 2), switches);
 	}
@@ -86,9 +86,9 @@ public class HorizontalPagerTest {
 		pager.setOnScreenSwitchListener(screen -> viewCircler.notifyScreenChanged(screen));
 		layOut();
 
-		swipe(350, 100, 40);
-		swipe(350, 100, 40);
-		swipe(350, 100, 40);
+		swipe(pager, 350, 100, 40);
+		swipe(pager, 350, 100, 40);
+		swipe(pager, 350, 100, 40);
 		layOut();
 		assertEquals(3 * WIDTH, pager.getScrollX());
 		assertEquals(5, pager.getChildCount());
@@ -96,14 +96,14 @@ public class HorizontalPagerTest {
 		assertEquals("4", pageText(4));
 		assertEquals(3 * WIDTH, pager.getChildAt(3).getLeft());
 
-		swipe(100, 350, 40);
+		swipe(pager, 100, 350, 40);
 		layOut();
 		assertEquals(2 * WIDTH, pager.getScrollX());
 		assertEquals(4, pager.getChildCount());
 		assertEquals("1", pageText(1));
 		assertEquals("2", pageText(2));
 
-		swipe(100, 350, 40);
+		swipe(pager, 100, 350, 40);
 		layOut();
 		assertEquals(WIDTH, pager.getScrollX());
 		assertEquals(3, pager.getChildCount());
@@ -124,16 +124,16 @@ public class HorizontalPagerTest {
 		return ((TextView) ((ViewGroup) pager.getChildAt(index)).getChildAt(0)).getText().toString();
 	}
 
-	/** Drags from fromX to toX in 10 px steps, stepMillis apart, lifts, and lets the snap finish. */
-	private void swipe(int fromX, int toX, int stepMillis) {
+	/** Drags the pager from fromX to toX in 10 px steps, stepMillis apart, lifts, and lets the snap finish. */
+	public static void swipe(HorizontalPager pager, int fromX, int toX, int stepMillis) {
 		long downTime = SystemClock.uptimeMillis();
-		dispatch(downTime, MotionEvent.ACTION_DOWN, fromX);
+		dispatch(pager, downTime, MotionEvent.ACTION_DOWN, fromX);
 		int step = toX > fromX ? 10 : -10;
-		for (int x = fromX + step; x != toX + step; x += step) {
+		for (int x = fromX + step; step > 0 ? x <= toX : x >= toX; x += step) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
-			dispatch(downTime, MotionEvent.ACTION_MOVE, x);
+			dispatch(pager, downTime, MotionEvent.ACTION_MOVE, x);
 		}
-		dispatch(downTime, MotionEvent.ACTION_UP, toX);
+		dispatch(pager, downTime, MotionEvent.ACTION_UP, toX);
 		// Robolectric does not draw, so computeScroll is called here as drawing would.
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -141,8 +141,8 @@ public class HorizontalPagerTest {
 		}
 	}
 
-	private void dispatch(long downTime, int action, int x) {
-		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, 150, 0);
+	private static void dispatch(HorizontalPager pager, long downTime, int action, int x) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, pager.getHeight() / 2, 0);
 		pager.dispatchTouchEvent(event);
 		event.recycle();
 	}

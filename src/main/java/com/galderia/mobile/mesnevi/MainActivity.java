@@ -332,7 +332,14 @@ public class MainActivity extends Activity{
 		// called directly in onCreate may not animate.
 		imageAnim.post(new Starter());
 		if(isGpsAndWiFi){
-			calculateDayOrNight();
+			// Posted like the flame, so the crossfade starts after onResume has cleared the layers'
+			// animations and its end can record the layer shown.
+			img_gunduz.post(new Runnable() {
+				@Override
+				public void run() {
+					calculateDayOrNight();
+				}
+			});
 		}
 		sesButtonu();
 		mp3Parse();

@@ -9,7 +9,6 @@ import static com.galderia.mobile.mesnevi.AppFlow.startedFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,20 +52,6 @@ public class RoomTest {
 		return MediaPlayerClass.getInstance(app());
 	}
 
-	private static void assertNight(MainActivity room) {
-		assertEquals(View.VISIBLE, room.findViewById(R.id.img_gece).getVisibility());
-		assertNotNull(room.findViewById(R.id.img_gece).getBackground());
-		assertEquals(View.GONE, room.findViewById(R.id.img_gunduz).getVisibility());
-		assertEquals(2, MainActivity.day_night_index);
-	}
-
-	private static void assertDay(MainActivity room) {
-		assertEquals(View.VISIBLE, room.findViewById(R.id.img_gunduz).getVisibility());
-		assertNotNull(room.findViewById(R.id.img_gunduz).getBackground());
-		assertNull(room.findViewById(R.id.img_gece).getBackground());
-		assertEquals(1, MainActivity.day_night_index);
-	}
-
 	@Test
 	public void theDayNightButtonCrossfadesToNightAndBackUnderTheFlame() {
 		MainActivity room = room("TR").get();
@@ -74,13 +59,22 @@ public class RoomTest {
 		// Without location permission the language still reaches CoreClass (IndexPdf reads it there).
 		assertEquals("TR", CoreClass.getInstance().getChooselanguage());
 
-		click(room, R.id.day_night);
-		idle(1500);
-		assertNight(room);
+		View day = room.findViewById(R.id.img_gunduz);
+		View night = room.findViewById(R.id.img_gece);
 
 		click(room, R.id.day_night);
 		idle(1500);
-		assertDay(room);
+		assertEquals(View.VISIBLE, night.getVisibility());
+		assertNotNull(night.getBackground());
+		assertEquals(View.GONE, day.getVisibility());
+		assertEquals(2, MainActivity.day_night_index);
+
+		click(room, R.id.day_night);
+		idle(1500);
+		assertEquals(View.VISIBLE, day.getVisibility());
+		assertNotNull(day.getBackground());
+		assertEquals(View.GONE, night.getVisibility());
+		assertEquals(1, MainActivity.day_night_index);
 	}
 
 	@Test
@@ -196,23 +190,16 @@ public class RoomTest {
 			long quarter = 15 * 60 * 1000;
 
 			long[] times = {sunrise - quarter, sunrise + quarter, sunset - quarter, sunset + quarter};
-			boolean[] night = {true, false, false, true};
 			for (int k = 0; k < times.length; k++) {
 				AppFlow.freshProcess();
 				assertTrue(SystemClock.setCurrentTimeMillis(times[k]));
-				assertEquals(times[k], SystemClock.uptimeMillis());
 				MainActivity room = room("TR").get();
-				for (String f : new String[] {"isGpsAndWiFi", "hours", "minuts", "gundogumu", "gunbatimi"}) {
-					java.lang.reflect.Field fl = MainActivity.class.getDeclaredField(f);
-					fl.setAccessible(true);
-					System.out.println("DBG " + k + " " + f + "=" + fl.get(room));
-				}
-				System.out.println("DBG instr " + java.util.Arrays.toString(MainActivity.class.getDeclaredFields()).contains("robo") + " now " + new java.util.Date(SystemClock.uptimeMillis()) + " tz " + TimeZone.getDefault().getID());
-				if (night[k]) {
-					assertNight(room);
-				} else {
-					assertDay(room);
-				}
+				boolean night = k == 0 || k == 3;
+				assertEquals(night ? 2 : 1, MainActivity.day_night_index);
+				View shown = room.findViewById(night ? R.id.img_gece : R.id.img_gunduz);
+				assertEquals(View.VISIBLE, shown.getVisibility());
+				assertEquals("opening " + k, night ? R.drawable.room_night_2 : R.drawable.room_day_2,
+						shadowOf(((BitmapDrawable) shown.getBackground()).getBitmap()).getCreatedFromResId());
 			}
 		} finally {
 			TimeZone.setDefault(saved);

@@ -15,14 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galderia.pagingscroller.HorizontalPager;
+import com.galderia.pagingscroller.HorizontalPagerTest;
 import com.lansato.mesnevi.CoreClass;
 import com.lansato.mesnevi.MediaPlayerClass;
 
@@ -68,7 +67,7 @@ public class SubScreensTest {
 		int width = pager.getWidth();
 		assertTrue(width > 0);
 		for (int page = 1; page <= 4; page++) {
-			swipe(pager, width * 9 / 10, width / 10);
+			HorizontalPagerTest.swipe(pager, width * 9 / 10, width / 10, 40);
 		}
 		// Only pages 0 to 2 exist at the start: the pager reaches page 4 because the pages after them are built as it moves.
 		assertEquals(4 * width, pager.getScrollX());
@@ -194,25 +193,4 @@ public class SubScreensTest {
 		return ((TextView) ((ViewGroup) pager.getChildAt(page)).getChildAt(line)).getText().toString();
 	}
 
-	/** Drags the pager from fromX to toX in 10 px steps and lets its snap settle, as drawing would. */
-	private static void swipe(HorizontalPager pager, int fromX, int toX) {
-		long downTime = SystemClock.uptimeMillis();
-		dispatch(pager, downTime, MotionEvent.ACTION_DOWN, fromX);
-		int step = toX > fromX ? 10 : -10;
-		for (int x = fromX + step; step > 0 ? x <= toX : x >= toX; x += step) {
-			idle(40);
-			dispatch(pager, downTime, MotionEvent.ACTION_MOVE, x);
-		}
-		dispatch(pager, downTime, MotionEvent.ACTION_UP, toX);
-		for (int i = 0; i < 50; i++) {
-			idle(16);
-			pager.computeScroll();
-		}
-	}
-
-	private static void dispatch(View view, long downTime, int action, int x) {
-		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, view.getHeight() / 2, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
 }
