@@ -326,6 +326,7 @@ public class DilActivity extends Activity{
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         backPress = false;
+                                                        downloadCildCount = 1;
                                                         downloadFile = new DownloadFile();
                                                         downloadFile.execute();
                                                     }
@@ -453,6 +454,7 @@ public class DilActivity extends Activity{
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         backPress = false;
+                                                        downloadCildCount = 1;
                                                         downloadFile = new DownloadFile();
                                                         downloadFile.execute();
                                                     }

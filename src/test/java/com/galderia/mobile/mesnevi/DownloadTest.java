@@ -1,9 +1,12 @@
 package com.galderia.mobile.mesnevi;
 
 import static com.galderia.mobile.mesnevi.AppFlow.app;
+import static com.galderia.mobile.mesnevi.AppFlow.click;
 import static com.galderia.mobile.mesnevi.AppFlow.find;
 import static com.galderia.mobile.mesnevi.AppFlow.idle;
+import static com.galderia.mobile.mesnevi.AppFlow.room;
 import static com.galderia.mobile.mesnevi.AppFlow.savedLanguage;
+import static com.galderia.mobile.mesnevi.AppFlow.startedFrom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +24,6 @@ import downloadstub.DownloadServer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import net.sf.telneren.pdfviewer.PdfViewerActivityNonCurl;
@@ -34,9 +36,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: another language's six books from the download server (the stand-in on 127.0.0.1), then the reader. */
+/** Job 2: another language's six books from the download server (the stand-in on 127.0.0.1), then the reader; a later download in the same process. */
 @RunWith(ReaderTestRunner.class)
 public class DownloadTest {
 
@@ -48,10 +51,6 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		AppFlow.freshProcess();
-		// DilActivity counts the books 1..6 in a static that is never reset (a process downloads once).
-		Field count = DilActivity.class.getDeclaredField("downloadCildCount");
-		count.setAccessible(true);
-		count.set(null, 1);
 	}
 
 	@After
@@ -68,23 +67,18 @@ public class DownloadTest {
 		return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
 	}
 
-	@Test
-	public void albanianDownloadsSixBooksFromTheServerThenOpensTheSplashAndTheReader() throws Exception {
-		File books = folder.newFolder("mobil", "mesnevi_uygulama", "AL");
+	/** The language's six books put on the server, chosen on the language screen and downloaded. */
+	private void download(DilActivity dil, String language, int megabytes) throws Exception {
+		File books = folder.newFolder("mobil", "mesnevi_uygulama", language);
 		byte[][] served = new byte[6][];
 		for (int n = 1; n <= 6; n++) {
 			try (InputStream in = app().getAssets().open("book_EN_" + n + ".pdf")) {
 				served[n - 1] = in.readAllBytes();
 			}
-			Files.write(new File(books, "book_AL_" + n + ".pdf").toPath(), served[n - 1]);
+			Files.write(new File(books, "book_" + language + "_" + n + ".pdf").toPath(), served[n - 1]);
 		}
-		server = new DownloadServer(folder.getRoot(), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-
-		DilActivity dil = LanguageScreenTest.launch();
-		LanguageScreenTest.languageButton(dil, "AL").performClick();
-		assertEquals("File Size : 5 MB", latestAlertMessage());
+		LanguageScreenTest.languageButton(dil, language).performClick();
+		assertEquals("File Size : " + megabytes + " MB", latestAlertMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		// The books come one after another on AsyncTask threads, each posting its end to the main looper.
 		long deadline = System.currentTimeMillis() + 20000;
@@ -94,9 +88,19 @@ public class DownloadTest {
 			idle(50);
 		}
 		for (int n = 1; n <= 6; n++) {
-			assertArrayEquals(served[n - 1], Files.readAllBytes(new File(app().getFilesDir(), "book_AL_" + n + ".pdf").toPath()));
+			String book = "book_" + language + "_" + n + ".pdf";
+			assertArrayEquals(book, served[n - 1], Files.readAllBytes(new File(app().getFilesDir(), book).toPath()));
 		}
+	}
 
+	@Test
+	public void albanianDownloadsSixBooksOpensTheSplashAndTheReaderAndALaterLanguageDownloadsSixToo() throws Exception {
+		server = new DownloadServer(folder.getRoot(), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+		DilActivity dil = LanguageScreenTest.launch();
+		download(dil, "AL", 5);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(1500);
 		assertEquals("AL", savedLanguage());
@@ -107,12 +111,18 @@ public class DownloadTest {
 		PdfActivity reader = Robolectric.buildActivity(PdfActivity.class, book).setup().get();
 		ViewGroup pages = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
 		TextView pageNumber = find(pages.getChildAt(0), TextView.class);
-		deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 10000;
 		while (!"1".contentEquals(pageNumber.getText())) {
 			assertTrue("page 1 not shown after 10 s", System.currentTimeMillis() < deadline);
 			Thread.sleep(50);
 			idle(50);
 		}
+
+		// Another language in the same process, from the room's info dialog, downloads all its six books too.
+		MainActivity room = room("AL").get();
+		click(room, R.id.info_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.language).performClick();
+		download(LanguageScreenTest.refusePermission(startedFrom(room, DilActivity.class).get()), "UZ", 4);
 	}
 
 	@Test

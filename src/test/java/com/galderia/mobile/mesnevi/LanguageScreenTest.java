@@ -48,8 +48,11 @@ public class LanguageScreenTest {
 
 	/** The launcher screen on a first start. */
 	static DilActivity launch() {
-		DilActivity dil = Robolectric.buildActivity(DilActivity.class).setup().get();
-		// The system's permission question, answered with a refusal.
+		return refusePermission(Robolectric.buildActivity(DilActivity.class).setup().get());
+	}
+
+	/** The system's permission question, answered with a refusal. */
+	static DilActivity refusePermission(DilActivity dil) {
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(dil).getNextStartedActivity().getAction());
 		dil.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
 				new int[] {PackageManager.PERMISSION_DENIED});

@@ -7,6 +7,7 @@ import static com.galderia.mobile.mesnevi.AppFlow.room;
 import static com.galderia.mobile.mesnevi.AppFlow.startedFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.IconMenuView;
 
 import com.lansato.mesnevi.CoreClass;
 import com.lansato.mesnevi.MediaPlayerClass;
@@ -151,10 +157,27 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void theEndNotesOfTheOpenBookOpenInTheReader() {
+	public void theMenuKeyShowsTheIconMenuAndItsEndNotesOpenInTheReader() {
 		LanguageScreenTest.chooseLanguage("TR");
 		PdfActivity reader = openBook(room("TR").get(), 3, "1").get();
-		shadowOf(reader).clickMenuItem(1);
+		// The menu key opens the icon menu as a panel window of its own.
+		View decor = reader.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		idle(100);
+		ViewGroup panel = null;
+		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+			View root = WindowManagerGlobal.getInstance().getRootView(name);
+			if (root != decor && root.isShown()) {
+				panel = find(root, IconMenuView.class);
+			}
+		}
+		assertNotNull("no icon menu", panel);
+		assertEquals(4, panel.getChildCount());
+		for (int item = 0; item < 4; item++) {
+			assertTrue(((TextView) panel.getChildAt(item)).getCompoundDrawables()[1] != null);
+		}
+		panel.getChildAt(0).performClick();
 		ActivityController<PdfActivity> notes = startedFrom(reader, PdfActivity.class);
 		assertEquals("endNotes_3.pdf", notes.get().getIntent().getStringExtra(PdfViewerActivityNonCurl.EXTRA_PDFFILENAME));
 		waitForPage(notes.get(), "1");
