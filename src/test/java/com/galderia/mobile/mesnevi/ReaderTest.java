@@ -168,14 +168,15 @@ public class ReaderTest {
 		ViewGroup panel = null;
 		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
 			View root = WindowManagerGlobal.getInstance().getRootView(name);
-			if (root != decor && root.isShown()) {
-				panel = find(root, IconMenuView.class);
+			IconMenuView menu = root.isShown() ? find(root, IconMenuView.class) : null;
+			if (menu != null) {
+				panel = menu;
 			}
 		}
 		assertNotNull("no icon menu", panel);
 		assertEquals(4, panel.getChildCount());
 		for (int item = 0; item < 4; item++) {
-			assertTrue(((TextView) panel.getChildAt(item)).getCompoundDrawables()[1] != null);
+			assertNotNull(((TextView) panel.getChildAt(item)).getCompoundDrawables()[1]);
 		}
 		panel.getChildAt(0).performClick();
 		ActivityController<PdfActivity> notes = startedFrom(reader, PdfActivity.class);
