@@ -18,12 +18,11 @@ public class FileArrayAdapter extends BaseAdapter{
 	
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> myYazi;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public FileArrayAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
         myYazi = d;
-        // The inflater is static, so each new adapter replaces the one all instances use.
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 	}

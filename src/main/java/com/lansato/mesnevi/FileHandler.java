@@ -320,6 +320,7 @@ public class FileHandler {
                 String data[] = stringBuilder.toString().split(";;");
                 for(int i = 0; i < data.length; i++)
                 	fileData.add(Integer.parseInt(data[i]));
+                bufferedReader.close();
             }
 		}catch(Exception e)
 		{

@@ -65,8 +65,8 @@ public class MediaPlayerClass implements MediaPlayer.OnCompletionListener{
 		if(mediaPlayer.isPlaying())
 		{
 			mediaPlayer.stop();
-			mediaPlayer.release();
 		}
+		mediaPlayer.release();
 		// The track comes from mp3, not from songList, so songIndex must stay in 0..11. Each
 		// create returns a new player, so the completion listener has to be set again.
 		mediaPlayer = MediaPlayer.create(context, mp3[songIndex]);

@@ -2,16 +2,17 @@ package com.lansato.mesnevi;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 	
 	/**
-	 * Copies is to os in 1024-byte chunks and closes both streams. Any exception ends the copy
-	 * silently, so a caller cannot tell a partial copy from a complete one.
+	 * Copies is to os in 1024-byte chunks and closes both streams. A read or write error ends the
+	 * copy and reaches the caller.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os)
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException
 	{
 	    final int buffer_size=1024;
 	    try
@@ -30,11 +31,13 @@ public class Utils {
 
 	          Log.e("Util Class", "bytes: "+bytes);
 	        }
-	        is.close();
-            os.close();
 	        os.flush();
 	    }
-	    catch(Exception ex){}
+	    finally
+	    {
+	        is.close();
+	        os.close();
+	    }
 	}
 
 

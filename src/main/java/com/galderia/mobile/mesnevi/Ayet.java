@@ -200,6 +200,7 @@ public class Ayet extends Activity {
 			}
 			InputSource inSource = new InputSource(getAssets().open("sozler_"+chooseLanguage+".xml"));
 			xr.parse(inSource);
+			inSource.getByteStream().close();
 			
 			itemList = new ArrayList<ItemMaster>();
 			

@@ -283,6 +283,7 @@ public class DilActivity extends Activity{
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             mProgressDialog.setCancelable(true);
+                                            downloadFile.cancel(true);
                                             finish();
                                         }
                                     });
@@ -588,12 +589,13 @@ public class DilActivity extends Activity{
                 }
 
                 // download the file
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 Log.e("String Book",string_lang);
                 Log.e("String book kayıt", "book_" + string_lang + "_" + downloadCildCount + ".pdf");
                 output = openFileOutput("book_" + string_lang + "_" + downloadCildCount + ".pdf",
                         Context.MODE_PRIVATE);
                 byte data[] = new byte[1024];
+                total = 0;
 
                 int count;
                 while (true) {
@@ -611,7 +613,7 @@ public class DilActivity extends Activity{
 
                     if (isCancelled() ) {
                         File mainDir = getFilesDir();
-                        File someFile = new File(mainDir, "konya_info.pdf");
+                        File someFile = new File(mainDir, "book_" + string_lang + "_" + downloadCildCount + ".pdf");
                         someFile.delete();
                         break;
                     }
@@ -623,6 +625,12 @@ public class DilActivity extends Activity{
 
                 return "okay";
             } catch (Exception e) {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
                 return "error";
             }
         }
@@ -652,7 +660,10 @@ public class DilActivity extends Activity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if(downloadCildCount == 6){
+            if(result.equals("error")){
+                mProgressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Check your internet connection", Toast.LENGTH_LONG).show();
+            }else if(downloadCildCount == 6){
                 mProgressDialog.dismiss();
 
                 AlertDialog.Builder builder1 = new AlertDialog
@@ -712,6 +723,10 @@ public class DilActivity extends Activity{
         super.onPause();
 
         if(finish_count > 0){
+            if(downloadFile != null){
+                downloadFile.cancel(true);
+                mProgressDialog.dismiss();
+            }
             finish();
 
         }

@@ -44,6 +44,7 @@ import com.lansato.mesnevi.MediaPlayerClass;
 import com.galderia.sunrise.SunriseSunsetCalculation;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.sql.Time;
 import java.util.Calendar;
@@ -122,12 +123,13 @@ public class MainActivity extends Activity{
 	 * animationEndFlag is false while a transition runs and blocks the exit dialog. flag keeps the
 	 * pulsing thread alive.
 	 */
-	private boolean animationEndFlag=true , flag=false ,isGpsAndWiFi=false ;
+	private boolean animationEndFlag=true ,isGpsAndWiFi=false ;
+	private volatile boolean flag=false;
 	/**
 	 * Step counter for the pulsing overlay, multiplied by 10 to give the Drawable alpha.
 	 */
 	private int alpha= 0;
-	private Thread thread;
+	private volatile Thread thread;
 	private Handler mHandler;
 	private CoreClass coreClass;
 
@@ -233,7 +235,12 @@ public class MainActivity extends Activity{
 		drawable_img_gunduz = new BitmapDrawable(bitmap);
 		Bitmap bitmap2 = bitmapclass.decodeSampledBitmapFromResource(getResources(),R.drawable.room_night_2, (int)(windows_hegiht/1.3), (int)(windows_width/1.3));
 		drawable_img_gece = new BitmapDrawable(bitmap2);
-		img_gunduz.setBackgroundDrawable(drawable_img_gunduz);
+		if(imgFlag){
+			img_gunduz.setBackgroundDrawable(drawable_img_gunduz);
+		}else{
+			img_gece.setBackgroundDrawable(drawable_img_gece);
+			img_gunduz.setVisibility(View.GONE);
+		}
 		// The download_background fade plays unless the slider flag is 1. Controls are hidden
 		// while it runs and shown again when it ends.
 		if(coreClass.getImageSliderActivityFlag()!=1){
@@ -894,9 +901,9 @@ public class MainActivity extends Activity{
 			@Override
 			public void run() {
 				// The loop runs until flag turns false, either from the soru button toggling it
-				// off or from the day/night fade finishing. Each press that turns flag on starts
-				// another thread.
-				while(flag){
+				// off, from the day/night fade finishing or from the activity's end. Each press
+				// that turns flag on starts another thread, and the one before it ends.
+				while(flag && thread == this){
 					try {	
 						// Worked cycle, one step every 300 ms. alpha goes 2, 4, 6, 8, 10 and sends
 						// message 2, giving opacity alpha*10 = 20 to 100. It then goes 12, 14, 16
@@ -1373,6 +1380,8 @@ public class MainActivity extends Activity{
 								buttonClickFlag=true;
 								backgroundIsDay=true;
 								day_night_index=1;
+								// Stops the pulsing thread started by the soru button.
+								flag=false;
 								animationEndFlag=true;
 								ayet.setEnabled(true);
 								surahi.setEnabled(true);
@@ -1731,7 +1740,9 @@ public class MainActivity extends Activity{
 			XMLReader xr = sp.getXMLReader();
 			customXmlHandler = new CustomXmlHandler();
 			xr.setContentHandler(customXmlHandler);
-			xr.parse(new InputSource(getAssets().open("sarki.xml")));
+			InputStream sarki = getAssets().open("sarki.xml");
+			xr.parse(new InputSource(sarki));
+			sarki.close();
 			for (RSSItem rssItem :customXmlHandler.getItems()) {
 				songList.add(rssItem);
 			}
@@ -1808,6 +1819,7 @@ public class MainActivity extends Activity{
 						img_gece.setVisibility(View.GONE);
 						img_gece.setBackgroundDrawable(null);
 						buttonClickFlag=true;
+						backgroundIsDay=true;
 						day_night_index=1;
 						day_night.setClickable(true);
 						animationEndFlag=true;
@@ -1884,6 +1896,13 @@ public class MainActivity extends Activity{
 			mediaPlayerClass.stopSong();
 		}
 		coreClass.setIsStopHomeClick(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the pulsing thread, which would otherwise outlive the activity.
+		flag=false;
 	}
 
 	class Starter implements Runnable {

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -36,9 +37,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
@@ -69,6 +72,11 @@ public class RoomTest {
 		assertEquals(View.GONE, day.getVisibility());
 		assertEquals(2, MainActivity.day_night_index);
 
+		// A room opened later in the process shows the night it was left in.
+		MainActivity later = room("TR").get();
+		assertEquals(View.GONE, later.findViewById(R.id.img_gunduz).getVisibility());
+		assertEquals(R.drawable.room_night_2, createdFrom(later.findViewById(R.id.img_gece)));
+
 		click(room, R.id.day_night);
 		idle(1500);
 		assertEquals(View.VISIBLE, day.getVisibility());
@@ -79,7 +87,8 @@ public class RoomTest {
 
 	@Test
 	public void theGuideButtonPulsesTheGuideOverlayOnAndOff() throws Exception {
-		MainActivity room = room("TR").get();
+		ActivityController<MainActivity> opened = room("TR");
+		MainActivity room = opened.get();
 		View guide = room.findViewById(R.id.img_soru);
 
 		click(room, R.id.soru_btn);
@@ -94,6 +103,31 @@ public class RoomTest {
 		click(room, R.id.soru_btn);
 		assertEquals(View.GONE, guide.getVisibility());
 		Thread.sleep(400);
+		assertEquals(0, pulses());
+
+		// Off and on again within a step: one pulse runs, and it ends with the room.
+		click(room, R.id.soru_btn);
+		click(room, R.id.soru_btn);
+		click(room, R.id.soru_btn);
+		Thread.sleep(400);
+		assertEquals(1, pulses());
+		opened.pause().stop().destroy();
+		Thread.sleep(400);
+		assertEquals(0, pulses());
+	}
+
+	private static int pulses() {
+		int running = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == MainActivity.class && thread.isAlive()) {
+				running++;
+			}
+		}
+		return running;
+	}
+
+	private static int createdFrom(View view) {
+		return shadowOf(((BitmapDrawable) view.getBackground()).getBitmap()).getCreatedFromResId();
 	}
 
 	@Test
@@ -138,8 +172,10 @@ public class RoomTest {
 		assertTrue(music().isPlay());
 		sound.findViewById(R.id.sound_stop_play).performClick();
 		assertFalse(music().isPlay());
+		MediaPlayer stopped = music().getMediaPlayer();
 		sound.findViewById(R.id.sound_stop_play).performClick();
 		assertTrue(music().isPlay());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		assertEquals("Ezgi 12", name.getText().toString());
 	}
 
@@ -193,13 +229,30 @@ public class RoomTest {
 			for (int k = 0; k < times.length; k++) {
 				AppFlow.freshProcess();
 				assertTrue(SystemClock.setCurrentTimeMillis(times[k]));
-				MainActivity room = room("TR").get();
+				ActivityController<MainActivity> opened = room("TR");
+				MainActivity room = opened.get();
 				boolean night = k == 0 || k == 3;
 				assertEquals(night ? 2 : 1, MainActivity.day_night_index);
 				View shown = room.findViewById(night ? R.id.img_gece : R.id.img_gunduz);
 				assertEquals(View.VISIBLE, shown.getVisibility());
 				assertEquals("opening " + k, night ? R.drawable.room_night_2 : R.drawable.room_day_2,
-						shadowOf(((BitmapDrawable) shown.getBackground()).getBitmap()).getCreatedFromResId());
+						createdFrom(shown));
+				if (k == 0) {
+					// Left at night and opened again after sunrise: the day comes back, and the day's guide with it.
+					room.onBackPressed();
+					ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+					idle(50);
+					opened.pause().stop();
+					assertTrue(SystemClock.setCurrentTimeMillis(sunrise + quarter / 3));
+					opened.restart().resume();
+					idle(1500);
+					assertEquals(1, MainActivity.day_night_index);
+					click(room, R.id.soru_btn);
+					Thread.sleep(400);
+					idle(50);
+					assertEquals(R.drawable.room_klavuz_gunduz, createdFrom(room.findViewById(R.id.img_soru)));
+					click(room, R.id.soru_btn);
+				}
 			}
 		} finally {
 			TimeZone.setDefault(saved);

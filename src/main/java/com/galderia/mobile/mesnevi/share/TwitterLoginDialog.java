@@ -9,6 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -106,11 +107,15 @@ public class TwitterLoginDialog extends Dialog {
 	@Override
 	protected void onStop() {
 		Log.i("Twitter Login Dialog", "onStop Destroy WebView");
-		myWebView.stopLoading();
-		myWebView.pauseTimers();
+		if (myWebView != null) {
+			myWebView.stopLoading();
+			myWebView.pauseTimers();
+		}
 		super.onStop();
 		relativeLayout.removeAllViews();
-		myWebView.destroy();
+		if (myWebView != null) {
+			myWebView.destroy();
+		}
 	}
 
 	@Override
@@ -136,6 +141,7 @@ public class TwitterLoginDialog extends Dialog {
     public class MyJavaScriptClient {
     	
     	// Reads the PIN shown between <code> tags and exchanges it for an access token
+    	@JavascriptInterface
     	public void obtain(String PIN) {
     		int index = PIN.indexOf("<code>");
     		Log.i("Twitter Login", "index: " + index);

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.ExecutionException;
 
 import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
@@ -130,14 +130,7 @@ public class TwitterSendTweetDialog extends Dialog {
 		logOut.setWidth((int)(screenWidth * 0.6));
 		dismiss.setWidth((int)(screenWidth * 0.6));
 		
-		try {
-			sendTweet.setText(new getTwitterName().execute().get());
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			dismiss();
-			e.printStackTrace();
-		}
+		new getTwitterName().execute();
 		logOut.setText(useOtherAccount);
 		dismiss.setText(dismissText);
 		
@@ -198,14 +191,20 @@ public class TwitterSendTweetDialog extends Dialog {
 			} catch (TwitterException e) {
 				e.printStackTrace();
 			}
-			return null;
-		}	
-	}
-	
-	class SendTweetClass extends AsyncTask<Twitter,Void,Void> {
+			return sendTweetWithAccount;
+		}
 
 		@Override
-		protected Void doInBackground(Twitter... params) {
+		protected void onPostExecute(String twitterName) {
+			sendTweet.setText(twitterName);
+		}
+	}
+	
+	class SendTweetClass extends AsyncTask<Twitter,Void,Exception> {
+
+		// Returns the error that kept the tweet from being posted, or null once it is posted
+		@Override
+		protected Exception doInBackground(Twitter... params) {
 			System.out.println("Tweet: " + tweet + ", Size: " + tweet.length());
 			if(tweetImagePath != null && !tweetImagePath.equals("empty")){
 				Log.d("twitpic path", tweetImagePath);
@@ -224,26 +223,37 @@ public class TwitterSendTweetDialog extends Dialog {
 							twitter.updateStatus(status);
 						} catch (TwitterException e1) {
 							e1.printStackTrace();
+							return e1;
 						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						return e1;
 					}
 					e.printStackTrace();
 				} catch (TwitterException e) {
 					e.printStackTrace();
+					return e;
 				}
 			}else{
 				try {
 					twitter.updateStatus(tweet);
 				} catch (TwitterException e) {
 					e.printStackTrace();
+					return e;
 				}
 			}
 
-			dismiss();
 			return null;
 		}
-		
+
+		@Override
+		protected void onPostExecute(Exception error) {
+			if (error == null) {
+				dismiss();
+			} else {
+				Toast.makeText(mContext, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 
 }

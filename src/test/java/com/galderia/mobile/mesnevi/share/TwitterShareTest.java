@@ -2,7 +2,9 @@ package com.galderia.mobile.mesnevi.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +16,12 @@ import android.widget.Button;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -71,9 +76,12 @@ public class TwitterShareTest {
 	}
 
 	@Test
-	public void wrongPinDoesNotLogIn() throws Exception {
-		passAuthorizePage(newTwitter(), true);
+	public void wrongPinDoesNotLogInAndTheDialogStillCloses() throws Exception {
+		TwitterLoginDialog dialog = passAuthorizePage(newTwitter(), true);
 		assertEquals(List.of(false), authenticated);
+		find(dialog.getWindow().getDecorView(), Button.class).get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -108,6 +116,30 @@ public class TwitterShareTest {
 	}
 
 	@Test
+	public void aTweetThatFailsKeepsTheDialogOpenAndSaysSo() throws Exception {
+		TwitterSendTweetDialog dialog = new TwitterSendTweetDialog(activity, handler, loggedInTwitter(),
+				new TwitterLogin(), "Ney", 480, 800, "@", "Başka hesap", "Kapat");
+		List<Button> buttons = openSendDialog(dialog);
+		standIn.stop();
+		buttons.get(0).performClick();
+		await(() -> ShadowToast.shownToastCount() > 0);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void theSendDialogOpensWithoutWaitingForASlowAccountLookup() throws Exception {
+		// A server that takes the connection and never answers.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Twitter twitter = new TwitterFactory(configuration().setRestBaseURL("http://127.0.0.1:" + silent.getLocalPort() + "/1.1/")
+					.setOAuthAccessToken("token").setOAuthAccessTokenSecret("secret").setHttpReadTimeout(8000).build()).getInstance();
+			long start = System.nanoTime();
+			new TwitterSendTweetDialog(activity, handler, twitter, new TwitterLogin(), "Ney", 480, 800, "@", "Başka hesap", "Kapat");
+			assertTrue(System.nanoTime() - start < 4_000_000_000L);
+		}
+	}
+
+	@Test
 	public void secondButtonAsksToLogInAgain() throws Exception {
 		List<Button> buttons = openSendDialog(new TwitterSendTweetDialog(activity, handler, loggedInTwitter(),
 				new TwitterLogin(), "Ney", 480, 800, "@", "Başka hesap", "Kapat"));
@@ -132,8 +164,9 @@ public class TwitterShareTest {
 	}
 
 	// Opens the login dialog and hands its page bridge the authorise page it loaded, or that page with another PIN
-	private void passAuthorizePage(Twitter twitter, boolean otherPin) throws Exception {
+	private TwitterLoginDialog passAuthorizePage(Twitter twitter, boolean otherPin) throws Exception {
 		TwitterLoginDialog dialog = new TwitterLoginDialog(activity, handler, new TwitterLogin(), twitter, 480, 800);
+		dialog.show();
 		WebView webView = find(dialog.getWindow().getDecorView(), WebView.class).get(0);
 		String html = fetch(shadowOf(webView).getLastLoadedUrl());
 		if (otherPin) {
@@ -141,6 +174,7 @@ public class TwitterShareTest {
 			html = html.replace("<code>" + pin + "</code>", "<code>" + (pin.equals("1234567") ? "7654321" : "1234567") + "</code>");
 		}
 		((TwitterLoginDialog.MyJavaScriptClient) shadowOf(webView).getJavascriptInterface("HTMLOUT")).obtain(html);
+		return dialog;
 	}
 
 	// Logs in by PIN, then gives a Twitter restored from the access token, as a later share would use it
@@ -153,8 +187,20 @@ public class TwitterShareTest {
 				.setOAuthAccessTokenSecret(token.getTokenSecret()).build()).getInstance();
 	}
 
-	private List<Button> openSendDialog(TwitterSendTweetDialog dialog) {
-		return find(dialog.getWindow().getDecorView(), Button.class);
+	private List<Button> openSendDialog(TwitterSendTweetDialog dialog) throws Exception {
+		dialog.show();
+		List<Button> buttons = find(dialog.getWindow().getDecorView(), Button.class);
+		// The send button's label comes from a lookup of the account's name in the background.
+		await(() -> buttons.get(0).getText().length() > 0);
+		return buttons;
+	}
+
+	private static void await(BooleanSupplier condition) throws Exception {
+		for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
+			assertTrue("still waiting after 10 s", waited < 10000);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private List<TwitterStandIn.Tweet> clickAndAwaitTweet(Button send) throws Exception {
