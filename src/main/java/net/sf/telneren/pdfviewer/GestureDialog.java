@@ -184,9 +184,10 @@ public class GestureDialog extends RelativeLayout {
                         imgSlider.setBackgroundDrawable(getBackgroundDrawable(imgSliderPassiveId, sliderWidth / 10, sliderHeight));
                         setTextVisibility(false);
 
-                        // Example for width 1000: an edge at 500 gives (500 - 50) * 100 / 800 =
-                        // 56. The clamp below makes actionUp always get 0 to 100.
-                        sliderWidthPercentage = (int) (((x1 - x2) - sliderMargin) * 100 / (sliderWidth - (sliderMargin * 2)));
+                        // The inverse of setGesture, rounded. Example for width 1000 and a 112-wide
+                        // thumb: an edge at 428 gives (428 - 56) * 100 / 744 = 50. The clamp below
+                        // makes actionUp always get 0 to 100.
+                        sliderWidthPercentage = Math.round(((x1 - x2) - imgSlider.getWidth() / 2) * 100 / (sliderWidth - imgSlider.getWidth() / 2 - sliderMargin * 2));
 
                         if (sliderWidthPercentage < 0)
                             sliderWidthPercentage = 0;
@@ -197,7 +198,7 @@ public class GestureDialog extends RelativeLayout {
                         returnStat = true;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (controllImgSliderHover()) {
+                        if (layoutText.getVisibility() == View.VISIBLE) {
                             setTextVisibility(false);
                             imgSlider.setBackgroundDrawable(getBackgroundDrawable(imgSliderPassiveId, sliderWidth / 10, sliderHeight));
                             gestureDialogNotifier.actionCancel();
@@ -210,7 +211,7 @@ public class GestureDialog extends RelativeLayout {
                         setTextVisibility(false);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        sliderWidthPercentage = (int) (((x1 - x2) - sliderMargin) * 100 / (sliderWidth - (sliderMargin * 2)));
+                        sliderWidthPercentage = Math.round(((x1 - x2) - imgSlider.getWidth() / 2) * 100 / (sliderWidth - imgSlider.getWidth() / 2 - sliderMargin * 2));
                         // Out-of-range positions are still consumed but leave the text unchanged.
                         if (sliderWidthPercentage >= 0 && sliderWidthPercentage <= 100) {
                             returnStat = true;

@@ -22,7 +22,7 @@ public class MySurfaceView extends SurfaceView implements
 
         private SurfaceHolder _surfaceHolder;
         private MySurfaceView _panel;
-        private boolean _run = false;
+        private volatile boolean _run = false;
 
         public TutorialThread(SurfaceHolder surfaceHolder, MySurfaceView panel) {
             _surfaceHolder = surfaceHolder;

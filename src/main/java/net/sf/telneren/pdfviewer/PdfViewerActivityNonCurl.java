@@ -34,6 +34,7 @@ import com.sun.pdfview.PDFPaint;
 import com.sun.pdfview.decrypt.PDFPassword;
 import com.sun.pdfview.font.PDFFont;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,6 +75,7 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
     private int currentPdfPage = 1;
     private ProgressDialog progress;
     private Drawable backgroundDrawable;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     // PDF Data
     private PdfData pdfData;
@@ -92,10 +94,10 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
 
-        // Disable Keyguard, keep screen on and go fullscreen
+        // Disable Keyguard until onDestroy, keep screen on and go fullscreen
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
-        kl.disableKeyguard();
+        keyguardLock = km.newKeyguardLock("keyguard");
+        keyguardLock.disableKeyguard();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -494,9 +496,9 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         private void updateImage() {
             uiHandler.post(new Runnable() {
                 public void run() {
-                    // A newer render may have recycled this bitmap before the posted code runs. In
-                    // that case the current page is rendered again instead of showing a recycled
-                    // bitmap.
+                    // A newer render recycles the bitmap it replaces only in code posted after this.
+                    // Should this bitmap be recycled all the same, the current page is rendered
+                    // again instead of showing a recycled bitmap.
                     if (!mBi.isRecycled()) {
                         mImageView.setImageBitmap(mBi);
                         // currentPdfPage is zero-based here, since flings keep it between 0 and
@@ -543,17 +545,23 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
                 PDFPage pdfPage = mPdfFile.getPage(page, true);
                 mBi = pdfPage.getImage(nWidth, imageHeight, clip, true, true, true);
 
-                // Only the previous page's bitmap is recycled; the new one is kept in tempImage so
-                // the next render can free it.
-                if (tempImage != null) {
-                    tempImage.recycle();
-                    tempImage = null;
-                }
+                // Only the previous page's bitmap is recycled, on the UI thread after the posted
+                // update has replaced it in the view; the new one is kept in tempImage so the next
+                // render can free it.
+                final Bitmap shownImage = tempImage;
                 tempImage = mBi;
                 updateImage();
+                if (shownImage != null) {
+                    uiHandler.post(new Runnable() {
+                        public void run() {
+                            shownImage.recycle();
+                        }
+                    });
+                }
                 System.gc();
             } catch (Throwable ex) {
                 Log.e(TAG, ex.getMessage(), ex);
+                if (progress != null) progress.dismiss();
             }
         }
 
@@ -607,16 +615,19 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
 
     public void openFile(File f, String password) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(f, "r");
-        FileChannel channel = raf.getChannel();
-        // The whole file is mapped read-only. The mapping stays valid after the file is closed
-        // below, so the PDFFile can keep reading from it.
-        ByteBuffer bb = ByteBuffer.NEW(channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size()));
-        if (password == null) {
-            mPdfFile = new PDFFile(bb);
-        } else {
-            mPdfFile = new PDFFile(bb, new PDFPassword(password));
+        try {
+            FileChannel channel = raf.getChannel();
+            // The whole file is mapped read-only. The mapping stays valid after the file is closed
+            // below, so the PDFFile can keep reading from it.
+            ByteBuffer bb = ByteBuffer.NEW(channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size()));
+            if (password == null) {
+                mPdfFile = new PDFFile(bb);
+            } else {
+                mPdfFile = new PDFFile(bb, new PDFPassword(password));
+            }
+        } finally {
+            raf.close();
         }
-        raf.close();
 
     }
 
@@ -633,6 +644,7 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
 
     @Override
     protected void onDestroy() {
+        keyguardLock.reenableKeyguard();
         super.onDestroy();
         System.gc();
 
@@ -649,8 +661,15 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
                 this.finish();
                 return;
             }
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            // available() is only an estimate and a read may return fewer bytes, so the stream is
+            // read to its end.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int read;
+            while ((read = is.read(chunk)) != -1) {
+                bytes.write(chunk, 0, read);
+            }
+            byte[] buffer = bytes.toByteArray();
             System.out.println("Byte Lenght: " + buffer.length);
 
             ByteBuffer bb = ByteBuffer.NEW(buffer);

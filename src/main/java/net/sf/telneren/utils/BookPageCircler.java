@@ -49,7 +49,7 @@ public class BookPageCircler {
 	// Renders the pages around the current page into the cache.
 	private void initializePages() {
 		// Landscape fills a wider window than portrait. In the middle of the document it renders
-		// currentPage-3 through currentPage+2, six pages in all.
+		// those of currentPage-3 through currentPage+2 that lie within the document, six at most.
 		if (landscape){
 			// At the start the window is clamped to page 0. For currentPage 0 it renders pages 0,
 			// 1 and 2; for currentPage 1 it renders pages 0, 1, 2 and 3.
@@ -63,10 +63,12 @@ public class BookPageCircler {
 						currentPage, true).getImage(first, second, clip, true,
 						true, true)));
 
+				if (currentPage + 1 < pageCount)
 				bitmapList.add(new ImageBitmap((currentPage + 1), mPdfFile
 						.getPage((currentPage + 1), true).getImage(first,
 								second, clip, true, true, true)));
 				
+				if (currentPage + 2 < pageCount)
 				bitmapList.add(new ImageBitmap((currentPage + 2), mPdfFile
 						.getPage((currentPage + 2), true).getImage(first,
 								second, clip, true, true, true)));
@@ -74,6 +76,7 @@ public class BookPageCircler {
 				System.out.println("1. if");
 			}
 			else if (currentPage == pageCount - 1) {
+				if (currentPage >= 3)
 				bitmapList.add(new ImageBitmap((currentPage - 3), mPdfFile
 						.getPage((currentPage - 3), true).getImage(first,
 								second, clip, true, true, true)));
@@ -93,6 +96,7 @@ public class BookPageCircler {
 				System.out.println("2. if");
 			}
 			else {
+				if (currentPage >= 3)
 				bitmapList.add(new ImageBitmap((currentPage - 3), mPdfFile
 						.getPage((currentPage - 3), true).getImage(first,
 								second, clip, true, true, true)));
@@ -115,6 +119,7 @@ public class BookPageCircler {
 						.getPage((currentPage + 1), true).getImage(first,
 								second, clip, true, true, true)));
 
+				if (currentPage + 2 < pageCount)
 				bitmapList.add(new ImageBitmap((currentPage + 2), mPdfFile
 						.getPage((currentPage + 2), true).getImage(first,
 								second, clip, true, true, true)));
@@ -133,16 +138,13 @@ public class BookPageCircler {
 					currentPage, true).getImage(first, second, clip, true,
 					true, true)));
 
+			if (currentPage + 1 < pageCount)
 			bitmapList.add(new ImageBitmap((currentPage + 1), mPdfFile
 					.getPage((currentPage + 1), true).getImage(first,
 							second, clip, true, true, true)));
 
 		}
 		else if (currentPage == pageCount - 1) {
-			bitmapList.add(new ImageBitmap((currentPage - 3), mPdfFile
-					.getPage((currentPage - 3), true).getImage(first,
-							second, clip, true, true, true)));
-			
 			bitmapList.add(new ImageBitmap((currentPage - 2), mPdfFile
 					.getPage((currentPage - 2), true).getImage(first,
 							second, clip, true, true, true)));
@@ -150,6 +152,10 @@ public class BookPageCircler {
 			bitmapList.add(new ImageBitmap((currentPage - 1), mPdfFile
 					.getPage((currentPage - 1), true).getImage(first,
 							second, clip, true, true, true)));
+			
+			bitmapList.add(new ImageBitmap(currentPage, mPdfFile.getPage(
+					currentPage, true).getImage(first, second, clip, true,
+					true, true)));
 
 			
 		}
@@ -174,7 +180,7 @@ public class BookPageCircler {
 	 * Searches the list for the page index. If the page is not there, it renders the page on the
 	 * calling thread and appends it, so a bitmap is always returned.
 	 */
-	private Bitmap getFromList(int pageKey) {
+	private synchronized Bitmap getFromList(int pageKey) {
 		for(int i = 0; i < bitmapList.size(); i++) 
 			if (bitmapList.get(i).getIndex() == pageKey) {
 				return bitmapList.get(i).getBitmap();
@@ -184,7 +190,8 @@ public class BookPageCircler {
 				pageKey, true).getImage(first, second, clip, true,
 				true, true)));
 
-		// The page just rendered is the last element because it was appended directly above.
+		// The page just rendered is the last element because it was appended directly above, and
+		// the workers, which hold the same lock, append nothing in between.
 		return bitmapList.get(bitmapList.size() - 1).getBitmap();
 	}
 
@@ -196,11 +203,11 @@ public class BookPageCircler {
 		for (int i = 0; i < bitmapList.size(); i++) {
 			if (bitmapList.get(i).getIndex() < currentPage - 1) {
 				bitmapList.get(i).getBitmap().recycle();			
-				bitmapList.remove(i);
+				bitmapList.remove(i--);
 			}
 			else if (bitmapList.get(i).getIndex() > currentPage + 1) {
 				bitmapList.get(i).getBitmap().recycle();
-				bitmapList.remove(i);
+				bitmapList.remove(i--);
 			}
 		}
 		System.gc();			
@@ -210,14 +217,15 @@ public class BookPageCircler {
 	 * Each new width and height is halved before use as the render size. For example, 800 x 1280
 	 * gives first=400 and second=640.
 	 */
-	public void changeOrientation(boolean landscape, int page, int w, int h) {
+	public synchronized void changeOrientation(boolean landscape, int page, int w, int h) {
 		this.landscape = landscape;
 		this.currentPage = page;
 		this.first = w / 2;
 		this.second = h / 2;
 		Log.i("Book Page Circler", "change Orientation, First: " + w + ", Second: " + h); 
 		// The cache is cleared before it is rebuilt. Otherwise getFromList could return bitmaps
-		// rendered at the old size.
+		// rendered at the old size. A worker still rendering holds the same lock, so it finishes
+		// before the clear, and one that starts later renders at the new size.
 		emptyList();		
 		threadKiller();
 		// This renders the window for the new orientation on the calling thread.
@@ -236,7 +244,7 @@ public class BookPageCircler {
 			Log.e("get Bitmap", "Requested Page: " + index + ", Current Index: "+ currentIndex );
 			final int i = index;
 			// The lock covers only creating and starting the workers. Their bodies run after the
-			// lock is released.
+			// lock is released, one at a time under the circler's own lock, as getFromList does.
 			synchronized (bitmapList) {
 				// In landscape, only odd page requests start the workers. An even request only
 				// looks up the page or renders it.
@@ -303,9 +311,10 @@ public class BookPageCircler {
 	
 	/**
 	 * Prefetches one neighbour in the direction of travel. Going backward, index-1 is prepended if
-	 * it is missing and not below 0. Going forward, index+1 is appended if it is missing.
+	 * it is missing and not below 0. Going forward, index+1 is appended if it is missing and not
+	 * past the last page.
 	 */
-	private void addPageView(int index, int currentIndex) {
+	private synchronized void addPageView(int index, int currentIndex) {
 		hasItem = false;
 		if (!(currentIndex < index)) {
 		for (int i = 0; i < bitmapList.size(); i++) {
@@ -329,7 +338,7 @@ public class BookPageCircler {
 					break;
 				}	
 			}
-				if (!hasItem) {
+				if (!hasItem && index + 1 < pageCount) {
 					bitmapList.add(new ImageBitmap((index + 1), mPdfFile
 							.getPage((index + 1), true).getImage(first, second,
 									clip, true, true, true)));
@@ -345,9 +354,9 @@ public class BookPageCircler {
 	
 	/**
 	 * Prefetches two pages in the direction of travel. For index 5, going backward adds pages 3
-	 * and 2 at the front, and going forward appends pages 6 and 7.
+	 * and 2 at the front, and going forward appends pages 6 and 7, those that are in the document.
 	 */
-	private void addMultiPageView(int index, int currentIndex) {	
+	private synchronized void addMultiPageView(int index, int currentIndex) {	
 		 Log.i("Book Page Circler", "Add Pages, First: " + first + ", Second: " + second);
 		hasItem = false;
 		if (!(currentIndex < index)) {
@@ -391,7 +400,7 @@ public class BookPageCircler {
 					break;
 				}	
 			}
-				if (!hasItem) {
+				if (!hasItem && index + 1 < pageCount) {
 					bitmapList.add(new ImageBitmap((index + 1), mPdfFile
 							.getPage((index + 1), true).getImage(first, second,
 									clip, true, true, true)));
@@ -405,7 +414,7 @@ public class BookPageCircler {
 						break;
 					}	
 				}
-					if (!hasItem) {
+					if (!hasItem && index + 2 < pageCount) {
 						bitmapList.add(new ImageBitmap((index + 2), mPdfFile
 								.getPage((index + 2), true).getImage(first, second,
 										clip, true, true, true)));
@@ -424,7 +433,7 @@ public class BookPageCircler {
 	 * Evicts pages in portrait. Going backward, it drops page index+3 and then the first page
 	 * above index+2. Going forward, it drops page index-3 and then the first page below index-2.
 	 */
-	private void deleteOtherPage(int index, int currentIndex) {
+	private synchronized void deleteOtherPage(int index, int currentIndex) {
 		Log.e("Delete Other Page", "Last index: " + lastIndex + " ,index: " + index + " ,Current Index: " + currentIndex);
 		if (!(currentIndex < index)) {
 			
@@ -474,7 +483,7 @@ public class BookPageCircler {
 		Log.e("Book Page Circler", "Last Index: " + lastIndex + " ,index: " + index);
 		// Remove duplicated pages
 		for (int i = 0; i < bitmapList.size(); i++)
-			for (int j = 0; j < bitmapList.size(); j++)
+			for (int j = i + 1; j < bitmapList.size(); j++)
 				if (bitmapList.get(i).getIndex() == bitmapList.get(j).getIndex())
 					if (i != j) {
 					// One entry per page index is kept. Each extra copy has its bitmap recycled
@@ -482,7 +491,7 @@ public class BookPageCircler {
 					Log.e("Delete Log: ", "Dublicated item: " + bitmapList.get(j).getIndex()+ " deleted.");
 					bitmapList.get(j).getBitmap().recycle();
 					bitmapList.get(j).setBitmap(null);
-					bitmapList.remove(j);
+					bitmapList.remove(j--);
 					}
 		
 		// Trims the list to the window index-1 through index+1. For index 5, pages 4, 5 and 6 are
@@ -492,7 +501,7 @@ public class BookPageCircler {
 					(bitmapList.get(i).getIndex() > index + 1))
 			{
 				bitmapList.get(i).getBitmap().recycle();			
-				bitmapList.remove(i);		
+				bitmapList.remove(i--);		
 			}
 		}
 		
@@ -508,7 +517,7 @@ public class BookPageCircler {
 	 * index+8 and any above; going forward it drops index-8, index-9 and any below. For index 12
 	 * going forward, it drops pages 4 and 3 and anything lower.
 	 */
-	private void deleteOtherPages(int index, int currentIndex) {
+	private synchronized void deleteOtherPages(int index, int currentIndex) {
 		Log.e("Delete Other Pages", "Last index: " + lastIndex + " ,index: " + index + " ,Current Index: " + currentIndex);
 		if (!(currentIndex < index)) {
 			
@@ -536,7 +545,7 @@ public class BookPageCircler {
 				Log.e("Delete Other Pages", "Deleted index: " + bitmapList.get(i).getIndex());	
 				bitmapList.get(i).getBitmap().recycle();
 				bitmapList.get(i).setBitmap(null);
-				bitmapList.remove(i);			
+				bitmapList.remove(i--);			
 			}		
 		
 		}
@@ -565,7 +574,7 @@ public class BookPageCircler {
 					Log.e("Delete Other Pages", "Deleted index: " + bitmapList.get(i).getIndex());	
 					bitmapList.get(i).getBitmap().recycle();
 					bitmapList.get(i).setBitmap(null);
-					bitmapList.remove(i);			
+					bitmapList.remove(i--);			
 				}
 			
 			
@@ -575,13 +584,13 @@ public class BookPageCircler {
 		Log.e("Book Page Circler", "Last Index: " + lastIndex + " ,index: " + index);
 		// Remove duplicated pages
 		for (int i = 0; i < bitmapList.size(); i++)
-			for (int j = 0; j < bitmapList.size(); j++)
+			for (int j = i + 1; j < bitmapList.size(); j++)
 				if (bitmapList.get(i).getIndex() == bitmapList.get(j).getIndex())
 					if (i != j) {
 					Log.e("Delete Log: ", "Dublicated item: " + bitmapList.get(j).getIndex()+ " deleted.");
 					bitmapList.get(j).getBitmap().recycle();
 					bitmapList.get(j).setBitmap(null);
-					bitmapList.remove(j);
+					bitmapList.remove(j--);
 					}
 		
 		for (int i = 0; i < bitmapList.size(); i++)
@@ -595,7 +604,7 @@ public class BookPageCircler {
 	 * Walks from the end so that removing an entry never shifts an element that has not yet been
 	 * visited. Each bitmap is recycled and its reference cleared before the entry is dropped.
 	 */
-	public void emptyList() {
+	public synchronized void emptyList() {
 		for(int i = bitmapList.size() - 1; i >= 0; i--) {
 			bitmapList.get(i).getBitmap().recycle();
 			bitmapList.get(i).setBitmap(null);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ReaderTestRunner.class)
@@ -98,7 +100,8 @@ public class ReaderTest {
 	public void aBookOpensFromTheShelfTurnsAPageAndReopensWhereItWasLeft() {
 		ActivityController<MainActivity> roomController = room("TR");
 		MainActivity room = roomController.get();
-		PdfActivity reader = openBook(room, 3, "1").get();
+		ActivityController<PdfActivity> readerController = openBook(room, 3, "1");
+		PdfActivity reader = readerController.get();
 		assertEquals("book_TR_3.pdf", reader.getIntent().getStringExtra(PdfViewerActivityNonCurl.EXTRA_PDFFILENAME));
 		roomController.pause().stop();
 		Bitmap first = page(reader).copy(Bitmap.Config.ARGB_8888, false);
@@ -109,6 +112,9 @@ public class ReaderTest {
 
 		reader.onBackPressed();
 		assertTrue(reader.isFinishing());
+		// The lock screen the reader kept away comes back once it is gone.
+		readerController.pause().stop().destroy();
+		assertTrue(shadowOf(app().getSystemService(KeyguardManager.class).newKeyguardLock("room")).isEnabled());
 		roomController.restart().start().resume();
 		View book = room.findViewById(3);
 		assertFalse(book.isClickable());
@@ -131,6 +137,13 @@ public class ReaderTest {
 		float y = track.getTop() + track.getHeight() / 2f;
 		drag(slider, (thumb.getLeft() + thumb.getRight()) / 2f, slider.getWidth(), y);
 		waitForPage(reader, "7");
+		// Shown again, the thumb stands at the page's section; a tap that does not move it loads nothing.
+		shadowOf(reader).clickMenuItem(4);
+		shadowOf(reader).clickMenuItem(4);
+		idle(100);
+		float x = (thumb.getLeft() + thumb.getRight()) / 2f;
+		drag(slider, x, x, y);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(reader).clickMenuItem(2);
 		IndexPdf index = startedFrom(reader, IndexPdf.class).get();

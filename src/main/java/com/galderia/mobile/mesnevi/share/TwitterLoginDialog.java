@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -154,8 +156,14 @@ public class TwitterLoginDialog extends Dialog {
     				AccessToken access = twitterLogin.getAccessToken(PIN, twitter);
     				twitter.setOAuthAccessToken(access);
 					twitterHandler.notifyIsAuthenticate(true);
-				} catch (Exception e) {
-					Toast.makeText(mContext, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+				} catch (final Exception e) {
+					// The bridge runs on the WebView's own thread, and a toast needs the main one.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+						}
+					});
 					e.printStackTrace();
 					myWebView = null;
 					twitterHandler.notifyIsAuthenticate(false);

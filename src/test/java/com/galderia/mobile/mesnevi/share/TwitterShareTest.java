@@ -21,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -173,7 +174,15 @@ public class TwitterShareTest {
 			String pin = html.substring(html.indexOf("<code>") + 6, html.indexOf("</code>"));
 			html = html.replace("<code>" + pin + "</code>", "<code>" + (pin.equals("1234567") ? "7654321" : "1234567") + "</code>");
 		}
-		((TwitterLoginDialog.MyJavaScriptClient) shadowOf(webView).getJavascriptInterface("HTMLOUT")).obtain(html);
+		// The page's script reaches the bridge on a thread of the WebView's own.
+		String page = html;
+		FutureTask<Void> bridge = new FutureTask<>(() -> {
+			((TwitterLoginDialog.MyJavaScriptClient) shadowOf(webView).getJavascriptInterface("HTMLOUT")).obtain(page);
+			return null;
+		});
+		new Thread(bridge).start();
+		bridge.get();
+		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
 	}
 
