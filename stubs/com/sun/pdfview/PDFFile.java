@@ -6,7 +6,7 @@ import com.sun.pdfview.decrypt.PDFPassword;
 
 import java.io.IOException;
 
-import net.sf.telneren.nio.ByteBuffer;
+import net.sf.andpdf.nio.ByteBuffer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;

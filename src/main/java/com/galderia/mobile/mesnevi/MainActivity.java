@@ -1724,7 +1724,7 @@ public class MainActivity extends Activity{
 		String gelenPdfAdi = "book_"+chooselanguage+ "_" + buttonId + ".pdf" ;
 		Log.e("path", gelenPdfAdi);
 		Intent newActiv = new Intent(this , PdfActivity.class );
-		newActiv.putExtra("net.sf.telneren.extra.PDFFILENAME" , gelenPdfAdi);
+		newActiv.putExtra("net.sf.andpdf.extra.PDFFILENAME" , gelenPdfAdi);
 		startActivity(newActiv);
 	}
 	/**

@@ -16,10 +16,10 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import net.sf.telneren.pdfviewer.PdfResource;
-import net.sf.telneren.pdfviewer.PdfViewerActivityNonCurl;
-import net.sf.telneren.pdfviewer.gui.PdfData;
-import net.sf.telneren.pdfviewer.gui.PdfTitlePage;
+import net.sf.andpdf.pdfviewer.PdfResource;
+import net.sf.andpdf.pdfviewer.PdfViewerActivityNonCurl;
+import net.sf.andpdf.pdfviewer.gui.PdfData;
+import net.sf.andpdf.pdfviewer.gui.PdfTitlePage;
 
 /**
  * The reader of the room's books and of their end notes. A book (book_<LANG>_<n>.pdf) comes from

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.telneren.pdfviewer.PdfViewerActivityNonCurl;
+import net.sf.andpdf.pdfviewer.PdfViewerActivityNonCurl;
 
 import org.junit.After;
 import org.junit.Before;

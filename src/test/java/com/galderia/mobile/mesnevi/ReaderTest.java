@@ -34,7 +34,7 @@ import com.android.internal.view.menu.IconMenuView;
 import com.lansato.mesnevi.CoreClass;
 import com.lansato.mesnevi.MediaPlayerClass;
 
-import net.sf.telneren.pdfviewer.PdfViewerActivityNonCurl;
+import net.sf.andpdf.pdfviewer.PdfViewerActivityNonCurl;
 
 import org.junit.Before;
 import org.junit.Test;

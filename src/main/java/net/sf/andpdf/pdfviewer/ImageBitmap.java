@@ -1,4 +1,4 @@
-package net.sf.telneren.pdfviewer;
+package net.sf.andpdf.pdfviewer;
 
 import android.graphics.Bitmap;
 

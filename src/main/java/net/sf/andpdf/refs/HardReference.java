@@ -1,4 +1,4 @@
-package net.sf.telneren.refs;
+package net.sf.andpdf.refs;
 
 /**
  * Holds the reader's keep-caches setting, which the reader sets from its intent.

@@ -1,4 +1,4 @@
-package net.sf.telneren.pdfviewer;
+package net.sf.andpdf.pdfviewer;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -42,17 +42,17 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
-import net.sf.telneren.nio.ByteBuffer;
-import net.sf.telneren.pdfviewer.gui.PdfData;
-import net.sf.telneren.pdfviewer.gui.PdfTitlePage;
-import net.sf.telneren.refs.HardReference;
+import net.sf.andpdf.nio.ByteBuffer;
+import net.sf.andpdf.pdfviewer.gui.PdfData;
+import net.sf.andpdf.pdfviewer.gui.PdfTitlePage;
+import net.sf.andpdf.refs.HardReference;
 
 public abstract class PdfViewerActivityNonCurl extends Activity {
-    public static final String EXTRA_SHOWIMAGES = "net.sf.telneren.extra.SHOWIMAGES";
-    public static final String EXTRA_ANTIALIAS = "net.sf.telneren.extra.ANTIALIAS";
-    public static final String EXTRA_KEEPCACHES = "net.sf.telneren.extra.KEEPCACHES";
-    public static final String EXTRA_USEFONTSUBSTITUTION = "net.sf.telneren.extra.USEFONTSUBSTITUTION";
-    public static final String EXTRA_PDFFILENAME = "net.sf.telneren.extra.PDFFILENAME";
+    public static final String EXTRA_SHOWIMAGES = "net.sf.andpdf.extra.SHOWIMAGES";
+    public static final String EXTRA_ANTIALIAS = "net.sf.andpdf.extra.ANTIALIAS";
+    public static final String EXTRA_KEEPCACHES = "net.sf.andpdf.extra.KEEPCACHES";
+    public static final String EXTRA_USEFONTSUBSTITUTION = "net.sf.andpdf.extra.USEFONTSUBSTITUTION";
+    public static final String EXTRA_PDFFILENAME = "net.sf.andpdf.extra.PDFFILENAME";
 
     public static final boolean DEFAULTSHOWIMAGES = false;
     public static final boolean DEFAULTANTIALIAS = true;

@@ -1,4 +1,4 @@
-package net.sf.telneren.pdfviewer.gui;
+package net.sf.andpdf.pdfviewer.gui;
 
 /**
  * The pages, counted from 0, on which a reading started and ended.

@@ -1,9 +1,9 @@
-package net.sf.telneren.pdfviewer;
+package net.sf.andpdf.pdfviewer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import net.sf.telneren.pdfviewer.gui.PdfTitlePage;
+import net.sf.andpdf.pdfviewer.gui.PdfTitlePage;
 
 /**
  * Settings holder with plain getters and setters and no checks. Int fields stay 0 and references

@@ -1,4 +1,4 @@
-package net.sf.telneren.pdfviewer.gui;
+package net.sf.andpdf.pdfviewer.gui;
 
 /**
  * A section of a book for the page slider: its first page counted from 0, its title and the

@@ -1,4 +1,4 @@
-package net.sf.telneren.utils;
+package net.sf.andpdf.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -8,7 +8,7 @@ import com.sun.pdfview.PDFFile;
 
 import java.util.Vector;
 
-import net.sf.telneren.pdfviewer.ImageBitmap;
+import net.sf.andpdf.pdfviewer.ImageBitmap;
 
 /**
  * Keeps rendered page bitmaps in a Vector, each tagged with its page index, for a sliding window

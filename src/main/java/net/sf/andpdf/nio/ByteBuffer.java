@@ -1,4 +1,4 @@
-package net.sf.telneren.nio;
+package net.sf.andpdf.nio;
 
 /**
  * The bytes of a PDF file, as the reader hands them to the renderer. NEW over a java.nio buffer
