@@ -1,5 +1,6 @@
 package com.galderia.mobile.mesnevi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,6 +44,7 @@ import com.lansato.mesnevi.FileHandler;
 import com.lansato.mesnevi.MainActivityListner;
 import com.lansato.mesnevi.MediaPlayerClass;
 import com.galderia.sunrise.SunriseSunsetCalculation;
+import net.sf.andpdf.pdfviewer.PdfViewerActivityNonCurl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +67,7 @@ import org.xml.sax.XMLReader;
  * room_night_2, plus room objects that zoom into sub-screens, six book buttons that open PDFs, a
  * looping flame animation, a music dialog, and an automatic switch between the layers from sunrise
  * and sunset at the last known location. Every zoom-in started here has a matching zoom-out in
- * onResume, chosen by the value of i.
+ * onResume, chosen by the value of subScreenCode.
  */
 public class MainActivity extends Activity{
 
@@ -77,7 +80,7 @@ public class MainActivity extends Activity{
 	 * and 5 is a book PDF. onResume plays the matching zoom-out and resets it to 0, and onStop
 	 * reads it to decide whether to stop music. It is static, so it survives a new instance.
 	 */
-	public static int i;
+	public static int subScreenCode;
 	private int buttonId;
 	private AnimationDrawable animation;
 	private Animation zoom_anim_ayet , zoom_anim_pencere , zoom_anim_ney ,
@@ -192,19 +195,14 @@ public class MainActivity extends Activity{
 					isGpsAndWiFi= true;
 					this.longitude=this.location.getLongitude();
 					this.latitude= this.location.getLatitude();
-					double enilet = longitude;
-					double boylam = latitude;
-					// Longitude is passed as enilet and latitude as boylam, in that order.
-					sunriseSunsetCalculation = new SunriseSunsetCalculation(day, month, year, enilet, boylam);
+					sunriseSunsetCalculation = new SunriseSunsetCalculation(day, month, year, longitude, latitude);
 					sunriseSunsetCalculation.calculateOfficialSunriseSunset();
 					sunriseSunsetCalculation.getOfficialSunrise();
 					sunriseSunsetCalculation.calculateCivilSunriseSunset();
 					sunriseSunsetCalculation.getCivilSunset();
 					// Only the civil sunset and the official sunrise are kept.
-					long a = sunriseSunsetCalculation.getCivilSunset().getTime();
-					 gunbatimi = new Date(a );
-					long b = sunriseSunsetCalculation.getOfficialSunrise().getTime();
-					 gundogumu = new Date(b );
+					 gunbatimi = new Date(sunriseSunsetCalculation.getCivilSunset().getTime());
+					 gundogumu = new Date(sunriseSunsetCalculation.getOfficialSunrise().getTime());
 				}
 			}else if (checkWiFiSystem){
 				this.location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -213,17 +211,13 @@ public class MainActivity extends Activity{
 					isGpsAndWiFi= true;
 					this.longitude=this.location.getLongitude();
 					this.latitude= this.location.getLatitude();
-					double enilet = this.longitude;
-					double boylam = this.latitude;
-					sunriseSunsetCalculation = new SunriseSunsetCalculation(day, month, year, enilet, boylam);
+					sunriseSunsetCalculation = new SunriseSunsetCalculation(day, month, year, this.longitude, this.latitude);
 					sunriseSunsetCalculation.calculateOfficialSunriseSunset();
 					sunriseSunsetCalculation.getOfficialSunrise();
 					sunriseSunsetCalculation.calculateCivilSunriseSunset();
 					sunriseSunsetCalculation.getCivilSunset();
-					long a = sunriseSunsetCalculation.getCivilSunset().getTime();
-					 gunbatimi = new Date(a );
-					long b = sunriseSunsetCalculation.getOfficialSunrise().getTime();
-					 gundogumu = new Date(b );
+					 gunbatimi = new Date(sunriseSunsetCalculation.getCivilSunset().getTime());
+					 gundogumu = new Date(sunriseSunsetCalculation.getOfficialSunrise().getTime());
 				}
 
 
@@ -418,7 +412,7 @@ public class MainActivity extends Activity{
 	 * stays off.
 	 */
 	public boolean checkLocationPermission() {
-		String permission = "android.permission.ACCESS_FINE_LOCATION";
+		String permission = Manifest.permission.ACCESS_FINE_LOCATION;
 		int result = this.checkCallingOrSelfPermission(permission);
 		return result == PackageManager.PERMISSION_GRANTED;
 	}
@@ -485,7 +479,7 @@ public class MainActivity extends Activity{
 			// Drops the screenshot handed to the sub-screen so its bitmap can be reclaimed.
 			coreClass.setScreenShot(null);
 			bookClick(true);
-			if(i==1){
+			if(subScreenCode==1){
 				info_btn.setVisibility(View.GONE);
 				soru_btn.setVisibility(View.GONE);
 				day_night.setVisibility(View.GONE);
@@ -535,9 +529,9 @@ public class MainActivity extends Activity{
 						}
 					}
 				});
-				i = 0;
+				subScreenCode = 0;
 			}
-			if(i==2){
+			if(subScreenCode==2){
 				sound_button.setVisibility(View.GONE);
 				info_btn.setVisibility(View.GONE);
 				soru_btn.setVisibility(View.GONE);
@@ -584,9 +578,9 @@ public class MainActivity extends Activity{
 						}
 					}
 				});
-				i = 0;
+				subScreenCode = 0;
 			}
-			if(i==3){
+			if(subScreenCode==3){
 				sound_button.setVisibility(View.GONE);
 				info_btn.setVisibility(View.GONE);
 				soru_btn.setVisibility(View.GONE);
@@ -726,9 +720,9 @@ public class MainActivity extends Activity{
 					});
 
 				}
-				i = 0;
+				subScreenCode = 0;
 			}
-			if(i==4){
+			if(subScreenCode==4){
 				sound_button.setVisibility(View.GONE);
 				info_btn.setVisibility(View.GONE);
 				soru_btn.setVisibility(View.GONE);
@@ -775,9 +769,9 @@ public class MainActivity extends Activity{
 						}
 					}
 				});
-				i = 0;
+				subScreenCode = 0;
 			}
-			if(i==5){
+			if(subScreenCode==5){
 				sound_button.setVisibility(View.GONE);
 				info_btn.setVisibility(View.GONE);
 				soru_btn.setVisibility(View.GONE);
@@ -831,13 +825,13 @@ public class MainActivity extends Activity{
 						}
 					}
 				});
-				i = 0;
+				subScreenCode = 0;
 			}
 		}
 	}
 	public boolean isTablet(Context context) {
-		// 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Both large and xlarge count as tablets.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Both large and xlarge count as tablets.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
@@ -955,7 +949,7 @@ public class MainActivity extends Activity{
 				animationEndFlag=false;
 				soru_btn.clearAnimation();
 				animationEndFlag=false;
-				i = 1;
+				subScreenCode = 1;
 				if(imgFlag){
 					img_gunduz.startAnimation(zoom_anim_ayet);
 					img_gece.setBackgroundDrawable(null);
@@ -1042,7 +1036,7 @@ public class MainActivity extends Activity{
 				surahi.setEnabled(false);
 				ney.setEnabled(false);
 				animationEndFlag=false;
-				i = 2;
+				subScreenCode = 2;
 				if(imgFlag){
 					img_gunduz.startAnimation(zoom_anim_pencere);
 					img_gece.setBackgroundDrawable(null);
@@ -1115,7 +1109,7 @@ public class MainActivity extends Activity{
 				surahi.setEnabled(false);
 				ney.setEnabled(false);
 				animationEndFlag=false;
-				i = 4;
+				subScreenCode = 4;
 				if(imgFlag){
 					img_gunduz.startAnimation(zoom_anim_ney);
 					img_gece.setBackgroundDrawable(null);
@@ -1199,7 +1193,7 @@ public class MainActivity extends Activity{
 				lay.width=windows_width/10;
 				lay.height=windows_hegiht/10;
 				language_btn.setLayoutParams(lay);
-				language_btn.setBackgroundColor(0);
+				language_btn.setBackgroundColor(Color.TRANSPARENT);
 				language_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1222,7 +1216,7 @@ public class MainActivity extends Activity{
 				lay2.width=windows_width/5;
 				lay2.height=windows_hegiht/10;
 				store_btn.setLayoutParams(lay2);
-				store_btn.setBackgroundColor(0);
+				store_btn.setBackgroundColor(Color.TRANSPARENT);
 				store_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1237,7 +1231,7 @@ public class MainActivity extends Activity{
 				lay3.width=windows_width/8;
 				lay3.height=windows_hegiht/15;
 				ikol_btn.setLayoutParams(lay3);
-				ikol_btn.setBackgroundColor(0);
+				ikol_btn.setBackgroundColor(Color.TRANSPARENT);
 				ikol_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1442,7 +1436,7 @@ public class MainActivity extends Activity{
 	public void sesButtonu(){
 		RelativeLayout.LayoutParams  lay= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 		// The left margin is derived from the window height: 800/35 = 22.
-		lay.leftMargin=(int)(windows_hegiht/35);
+		lay.leftMargin=windows_hegiht/35;
 		lay.topMargin=(int)(windows_hegiht/1.12);
 		lay.width=(getWindowManager().getDefaultDisplay().getWidth()/18);
 		lay.height=getWindowManager().getDefaultDisplay().getHeight()/13;
@@ -1627,7 +1621,7 @@ public class MainActivity extends Activity{
 				lay.width=windows_width/10;
 				lay.height=windows_hegiht/10;
 				language_btn.setLayoutParams(lay);
-				language_btn.setBackgroundColor(0);
+				language_btn.setBackgroundColor(Color.TRANSPARENT);
 				language_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1647,7 +1641,7 @@ public class MainActivity extends Activity{
 				lay2.width=windows_width/5;
 				lay2.height=windows_hegiht/10;
 				store_btn.setLayoutParams(lay2);
-				store_btn.setBackgroundColor(0);
+				store_btn.setBackgroundColor(Color.TRANSPARENT);
 				store_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1662,7 +1656,7 @@ public class MainActivity extends Activity{
 				lay3.width=windows_width/8;
 				lay3.height=windows_hegiht/15;
 				ikol_btn.setLayoutParams(lay3);
-				ikol_btn.setBackgroundColor(0);
+				ikol_btn.setBackgroundColor(Color.TRANSPARENT);
 				ikol_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1686,7 +1680,7 @@ public class MainActivity extends Activity{
 		sound_button.setVisibility(View.GONE);
 		day_night.setVisibility(View.GONE);
 		image_soru.setVisibility(View.GONE);
-		// Only the book zoom-out end in onResume (i == 5) sets these back to clickable.
+		// Only the book zoom-out end in onResume (subScreenCode == 5) sets these back to clickable.
 		kitap1.setClickable(false);
 		kitap2.setClickable(false);
 		kitap3.setClickable(false);
@@ -1700,7 +1694,7 @@ public class MainActivity extends Activity{
 		ney.setEnabled(false);
 		animationEndFlag=false;
 
-		i = 5;
+		subScreenCode = 5;
 		if(imgFlag){
 			img_gunduz.startAnimation(zoom_anim_book);
 			img_gece.setBackgroundDrawable(null);
@@ -1724,7 +1718,7 @@ public class MainActivity extends Activity{
 		String gelenPdfAdi = "book_"+chooselanguage+ "_" + buttonId + ".pdf" ;
 		Log.e("path", gelenPdfAdi);
 		Intent newActiv = new Intent(this , PdfActivity.class );
-		newActiv.putExtra("net.sf.andpdf.extra.PDFFILENAME" , gelenPdfAdi);
+		newActiv.putExtra(PdfViewerActivityNonCurl.EXTRA_PDFFILENAME , gelenPdfAdi);
 		startActivity(newActiv);
 	}
 	/**
@@ -1889,10 +1883,10 @@ public class MainActivity extends Activity{
 	@Override
 	public void onStop() {
 		super.onStop();	
-		// i is non-zero only between starting a sub-screen zoom and the matching zoom-out in
+		// subScreenCode is non-zero only between starting a sub-screen zoom and the matching zoom-out in
 		// onResume. Music therefore keeps playing into Ayet, Pencere, Ney_window and the PDF
 		// screen, and stops here only when this activity stops for any other reason.
-		if(i==0){
+		if(subScreenCode==0){
 			mediaPlayerClass.stopSong();
 		}
 		coreClass.setIsStopHomeClick(1);
@@ -1914,7 +1908,7 @@ public class MainActivity extends Activity{
 	public boolean isApiPlatform(Context context) {
 		// True for API level 12 and higher. Across this class, only tablets below this level get
 		// the alternate sizes.
-		if (Build.VERSION.SDK_INT >= 12 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ) {
 			return true;
 		} else {
 			return false;

@@ -38,7 +38,7 @@ final class AppFlow {
 	static void freshProcess() throws Exception {
 		setStatic(CoreClass.class, "coreClass", null);
 		setStatic(MediaPlayerClass.class, "mediaPlayerClass", null);
-		setStatic(MainActivity.class, "i", 0);
+		setStatic(MainActivity.class, "subScreenCode", 0);
 		setStatic(MainActivity.class, "day_night_index", 1);
 		setStatic(MainActivity.class, "backgroundIsDay", true);
 		setStatic(MainActivity.class, "buttonClickFlag", true);
