@@ -615,9 +615,8 @@ public class Ayet extends Activity {
 	}
 
 	public boolean isTablet(Context context) {
-		// Masks the size bits of screenLayout. 4 is the xlarge size and LARGE is 3, so only those
-		// two sizes count as a tablet.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Masks the size bits of screenLayout; only the large and xlarge sizes count as a tablet.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
@@ -650,7 +649,6 @@ public class Ayet extends Activity {
 	
 	public boolean isApiPlatform(Context context) {
 		// True from API 12 onward. It only picks between the two tablet sizing branches.
-		boolean xlarge = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
-		return (xlarge);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 	}
 }

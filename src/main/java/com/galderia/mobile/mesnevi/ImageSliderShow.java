@@ -55,17 +55,17 @@ public class ImageSliderShow extends Activity{
 		ViewGroup.LayoutParams params=imageView.getLayoutParams();
 		// Width and height both come from the screen height, so the image is square. A 1280 px
 		// high screen gives 853 x 853.
-		double a=windows_hegiht/(double)1.5;
+		double a=windows_hegiht/1.5;
 		params.height=(int)a;
 		params=imageView.getLayoutParams();
-		a=windows_hegiht/(double)1.5;
+		a=windows_hegiht/1.5;
 		params.width=(int)a;
 		txtStatus.setTypeface(tf, Typeface.BOLD);
 		// Text size is height/14.5 on tablets and height/18 otherwise. An 800 px high screen gives
 		// 55 or 44.
 		if(isTablet(getApplicationContext()))
 		{
-			double textHeight=windows_hegiht/(double)14.5;
+			double textHeight=windows_hegiht/14.5;
 			txtStatus.setTextSize((int)textHeight);
 		}
 		else
@@ -136,7 +136,7 @@ public class ImageSliderShow extends Activity{
 							
 							if(isTablet(getApplicationContext()))
 					    	{
-					    		double textHeight=windows_hegiht/(double)14.5;
+					    		double textHeight=windows_hegiht/14.5;
 					    		txtStatus.setTextSize((int)textHeight);
 					    	}
 					    	else
@@ -266,8 +266,8 @@ public void onBackPressed()
 	}
 }
 public boolean isTablet(Context context) {
-    // 4 is the xlarge size class; both large and xlarge count as tablet.
-    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+    // Both large and xlarge count as tablet.
+    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
     return (xlarge || large);
 }

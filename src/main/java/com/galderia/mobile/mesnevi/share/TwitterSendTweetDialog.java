@@ -179,13 +179,11 @@ public class TwitterSendTweetDialog extends Dialog {
 		// Builds the send button label: puts the screen name at the "@" or prefixes it
 		@Override
 		protected String doInBackground(Void... params) {
-			String twitterName;
 			try {
 				if(sendTweetWithAccount.indexOf("@") != -1)
 					return sendTweetWithAccount.replace("@", "@" + twitter.getScreenName());
 				
-				twitterName = "@" + twitter.getScreenName() + sendTweetWithAccount;
-				return twitterName;
+				return "@" + twitter.getScreenName() + sendTweetWithAccount;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (TwitterException e) {
