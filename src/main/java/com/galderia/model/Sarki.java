@@ -19,7 +19,7 @@ public class Sarki
 	public List<Sarki> getYazi() { return Yazi; }
 	public void setYazi(List<Sarki> yazi) {	Yazi = yazi; }
 
-	public Sarki getYazi(int index) {return (Sarki)Yazi.get(index);}
+	public Sarki getYazi(int index) {return Yazi.get(index);}
 
 	public void setItemCount(int itemCount) {
 		this.itemCount = itemCount;

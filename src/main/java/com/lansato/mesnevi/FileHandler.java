@@ -41,7 +41,7 @@ public class FileHandler {
 	public String readPdfBookLastIndex(Context context)
 	{
 		InputStream inputStream = null;
-		String fileLanguage = null;
+		String lastIndex = null;
 		BufferedReader bufferedReader = null;
 		StringBuilder stringBuilder;
 		try {
@@ -55,7 +55,7 @@ public class FileHandler {
                     while ( (receiveString = bufferedReader.readLine()) != null ) {
                         stringBuilder.append(receiveString);
                     }
-                    fileLanguage = stringBuilder.toString();
+                    lastIndex = stringBuilder.toString();
                 }else
                 	return "empty";
             }
@@ -87,15 +87,15 @@ public class FileHandler {
         			ioException.printStackTrace();
         		}
         	}
-		return fileLanguage;
+		return lastIndex;
 	}
 	//Editing
-	public void writeLanguageSettings(Context context, String Language)
+	public void writeLanguageSettings(Context context, String language)
 	{
 		FileOutputStream languageOutputStream = null;
 		try {
 			languageOutputStream = context.openFileOutput("language.dat", Context.MODE_PRIVATE);
-			languageOutputStream.write(Language.getBytes());
+			languageOutputStream.write(language.getBytes());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
@@ -247,7 +247,7 @@ public class FileHandler {
 	public String readBookBackPressed(Context context)
 	{
 		InputStream inputStream = null;
-		String fileLanguage = null;
+		String backPressed = null;
 		BufferedReader bufferedReader = null;
 		StringBuilder stringBuilder;
 		try {
@@ -259,8 +259,8 @@ public class FileHandler {
                     while ( (receiveString = bufferedReader.readLine()) != null )
                         stringBuilder.append(receiveString);
 
-                    fileLanguage = stringBuilder.toString();
-                    System.out.println("Data Language Read: "+fileLanguage);
+                    backPressed = stringBuilder.toString();
+                    System.out.println("Data Language Read: "+backPressed);
                 }else
                 	return "empty";
             }
@@ -290,7 +290,7 @@ public class FileHandler {
         			ioException.printStackTrace();
         		}
         	}
-		return fileLanguage;
+		return backPressed;
 	}
 	/**
 	 * Reads the favourite ids for one language from favourites<lang>.txt, where integers are

@@ -23,7 +23,7 @@ public class ViewCircler {
 		this.totalViewSize = totalViewSize;
 	}
 	
-	public ViewGroup getView(int index, Context context, boolean design, int index2)
+	public ViewGroup getView(int index, Context context, boolean design, int shownIndex)
 	{
 		if(design)
 		{
@@ -35,7 +35,7 @@ public class ViewCircler {
 		// The image index cycles: page 7 with 5 images uses image 2.
 		ViewGroup view = viewManager.designView(index, (index % imageResourceCount));
 		viewList.add(view);
-		lastIndex = index2;
+		lastIndex = shownIndex;
 		return view;
 	}
 	
