@@ -283,8 +283,7 @@ public class GestureDialog extends RelativeLayout {
     private Drawable getBackgroundDrawable(int id, int reqWidth, int reqHeight) {
         Bitmap tour = bitmapClass.decodeSampledBitmapFromResource(
                 context.getResources(), id, reqWidth, reqHeight);
-        Drawable drawable = new BitmapDrawable(tour);
-        return drawable;
+        return new BitmapDrawable(tour);
     }
 
     private void setTextVisibility(boolean isVisible) {
@@ -300,14 +299,14 @@ public class GestureDialog extends RelativeLayout {
     private void moveToX(View vSlider, View vArrow, float x) {
         Log.i("Gesture Dialog", "onTouch: " + x);
         // The new params take the view's current size, which is 0 before the first layout pass.
-        RelativeLayout.LayoutParams temp = new RelativeLayout.LayoutParams((int) vSlider.getWidth(),
-                (int) vSlider.getHeight());
+        RelativeLayout.LayoutParams temp = new RelativeLayout.LayoutParams(vSlider.getWidth(),
+                vSlider.getHeight());
         temp.setMargins((int) x,
                 ((RelativeLayout.LayoutParams) vSlider.getLayoutParams()).topMargin, 0, 0);
         vSlider.setLayoutParams(temp);
 
-        RelativeLayout.LayoutParams tempArrow = new RelativeLayout.LayoutParams((int) vArrow.getWidth(),
-                (int) vArrow.getHeight());
+        RelativeLayout.LayoutParams tempArrow = new RelativeLayout.LayoutParams(vArrow.getWidth(),
+                vArrow.getHeight());
         // getLeft still holds the position from the last layout pass, not x, so the arrow trails
         // the thumb by one update.
         tempArrow.setMargins(vSlider.getLeft() + difference,
@@ -334,8 +333,8 @@ public class GestureDialog extends RelativeLayout {
             // text layout would leave the dialog, keep its current position
         } else if (temp >= (layoutText.getRight() / 2)) {
             // Right of half the panel's right edge, the panel always follows the arrow.
-            RelativeLayout.LayoutParams tempText = new RelativeLayout.LayoutParams((int) layoutText.getWidth(),
-                    (int) layoutText.getHeight());
+            RelativeLayout.LayoutParams tempText = new RelativeLayout.LayoutParams(layoutText.getWidth(),
+                    layoutText.getHeight());
             tempText.setMargins(temp - (layoutText.getWidth() / 2),
                     ((RelativeLayout.LayoutParams) layoutText.getLayoutParams()).topMargin, 0, 0);
             layoutText.setLayoutParams(tempText);
@@ -344,8 +343,8 @@ public class GestureDialog extends RelativeLayout {
 
             // Left of that point, the panel follows only leftward moves.
             if (lastLayoutPoint > newPoint) {
-                RelativeLayout.LayoutParams tempText = new RelativeLayout.LayoutParams((int) layoutText.getWidth(),
-                        (int) layoutText.getHeight());
+                RelativeLayout.LayoutParams tempText = new RelativeLayout.LayoutParams(layoutText.getWidth(),
+                        layoutText.getHeight());
                 tempText.setMargins(temp - (layoutText.getWidth() / 2),
                         ((RelativeLayout.LayoutParams) layoutText.getLayoutParams()).topMargin, 0, 0);
                 layoutText.setLayoutParams(tempText);

@@ -62,7 +62,7 @@ public class MySurfaceView extends SurfaceView implements
 
         // d must be a BitmapDrawable, or this throws ClassCastException. The bitmap is scaled once
         // here, not per frame.
-        backgroundBitmap = (Bitmap) ((BitmapDrawable) d).getBitmap();
+        backgroundBitmap = ((BitmapDrawable) d).getBitmap();
         backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, width, height, true);
     }
 

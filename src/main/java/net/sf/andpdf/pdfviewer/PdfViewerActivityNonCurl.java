@@ -146,7 +146,7 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         Log.i(TAG, "Current Index: " + currentPdfPage);
         gestureDialogListener = new GestureDialogListener();
         // The slider spans the full width and a third of the screen height.
-        gestureDialog = new GestureDialog(this, screenWidth, screenHeight / 3, gestureDialogListener, 1,
+        gestureDialog = new GestureDialog(this, screenWidth, screenHeight / 3, gestureDialogListener, GestureDialog.MOVE_X,
                 pdfResource.getPdfGestureSliderTextLayoutBackgroundImage(), pdfResource.getPdfGestureSliderActiveImage(),
                 pdfResource.getPdfGestureSliderPassiveImage(), pdfResource.getPdfGestureSliderArrowImage(),
                 pdfResource.getPdfGestureSliderBackgroundImage());
@@ -200,22 +200,22 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         // Item ids are fixed, the order follows the available buttons
         int i = 1;
         if (pdfResource.getPdfMenuEndNotesButtonImage() > 0) {
-            menu.add(0, 1, i, "").setIcon(pdfResource.getPdfMenuEndNotesButtonImage());
+            menu.add(Menu.NONE, 1, i, "").setIcon(pdfResource.getPdfMenuEndNotesButtonImage());
             i++;
         }
 
         if (pdfResource.getPdfMenuIndexButtonImage() > 0) {
-            menu.add(0, 2, i, "").setIcon(pdfResource.getPdfMenuIndexButtonImage());
+            menu.add(Menu.NONE, 2, i, "").setIcon(pdfResource.getPdfMenuIndexButtonImage());
             i++;
         }
 
         if (pdfResource.getPdfMenuMusicButtonImage() > 0) {
-            menu.add(0, 3, i, "").setIcon(pdfResource.getPdfMenuMusicButtonImage());
+            menu.add(Menu.NONE, 3, i, "").setIcon(pdfResource.getPdfMenuMusicButtonImage());
             i++;
         }
 
         if (pdfResource.getPdfMenuTitlesButtonImage() > 0) {
-            menu.add(0, 4, i, "").setIcon(pdfResource.getPdfMenuTitlesButtonImage());
+            menu.add(Menu.NONE, 4, i, "").setIcon(pdfResource.getPdfMenuTitlesButtonImage());
         }
         return (super.onCreateOptionsMenu(menu));
     }
@@ -363,10 +363,10 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
         }
 
         @Override
-        public void updateText(TextView txt3Part_1, TextView txt3Part_2, int pos) {
+        public void updateText(TextView txtNumber, TextView txtHeader, int pos) {
             pdfTitlePage = findTitleIndex(pos);
-            txt3Part_1.setText(pdfTitlePage.getPageInterval());
-            txt3Part_2.setText(pdfTitlePage.getTitle());
+            txtNumber.setText(pdfTitlePage.getPageInterval());
+            txtHeader.setText(pdfTitlePage.getTitle());
         }
 
         private PdfTitlePage findTitleIndex(int percentage) {
@@ -469,8 +469,8 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
             int marginTop = (int) (height * top / 100);
             int marginRight = (int) (width * right / 100);
             int marginBottom = (int) (height * bottom / 100);
-            nWidth = (int) (width) - marginLeft - marginRight;
-            nHeight = (int) (height) - marginTop - marginBottom;
+            nWidth = width - marginLeft - marginRight;
+            nHeight = height - marginTop - marginBottom;
 
             // Leaves room for the page number strip, which is height - nHeight + 10 high; for the
             // 480x800 example that is 25, so imageHeight is 785 - 25 = 760.
@@ -482,7 +482,7 @@ public abstract class PdfViewerActivityNonCurl extends Activity {
             ((RelativeLayout.LayoutParams) mImageView.getLayoutParams()).setMargins(marginLeft, marginTop, marginRight, 0);
 
             txtPageNumber = new TextView(getApplicationContext());
-            txtPageNumber.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) (height - nHeight + 10)));
+            txtPageNumber.setLayoutParams(new RelativeLayout.LayoutParams(width, height - nHeight + 10));
             // Scales the number with screen height; 800 pixels at density 1.5 gives 800 / 75,
             // truncated to 10.
             txtPageNumber.setTextSize((int) (screenHeight / (50 * screenDensity)));
