@@ -177,12 +177,12 @@ public class DilActivity extends Activity{
 
             logo.setBackgroundDrawable(logo_bg);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params2.height = (int) (310 * oran);
-            params2.width = (int) (276 * oran);
-            params2.topMargin = (int) (24 * oran);
-            params2.leftMargin = (int) (374 * oran);
-            logo.setLayoutParams(params2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.height = (int) (310 * oran);
+            params.width = (int) (276 * oran);
+            params.topMargin = (int) (24 * oran);
+            params.leftMargin = (int) (374 * oran);
+            logo.setLayoutParams(params);
 
             linear_layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -194,18 +194,18 @@ public class DilActivity extends Activity{
 
             for (int i = 0; i < 10; i++) {
                 RelativeLayout layout = new RelativeLayout(getApplicationContext());
-                params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layout.setLayoutParams(params2);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layout.setLayoutParams(params);
 
                 for (int k = 0; k < 2; k++) {
-                    params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     btn = new Button(this);
                     if (k % 2 == 0) {
-                        params2.height = (int) (280 * oran);
-                        params2.width = (int) (200 * oran);
-                        params2.leftMargin = (int) (208 * oran);
+                        params.height = (int) (280 * oran);
+                        params.width = (int) (200 * oran);
+                        params.leftMargin = (int) (208 * oran);
                         if (i > 0) {
-                            params2.topMargin = satir;
+                            params.topMargin = satir;
                         }
                         BitmapDrawable btnbg = new BitmapDrawable(bitmapClass.decodeSampledBitmapFromResource(getResources(), lang[imageindex].getImage(), windows_height / 2, windows_width / 2));
 
@@ -344,11 +344,11 @@ public class DilActivity extends Activity{
                             }
                         });
                     } else {
-                        params2.height = (int) (280 * oran);
-                        params2.width = (int) (200 * oran);
-                        params2.leftMargin = (int) (635 * oran);
+                        params.height = (int) (280 * oran);
+                        params.width = (int) (200 * oran);
+                        params.leftMargin = (int) (635 * oran);
                         if (i > 0) {
-                            params2.topMargin = satir;
+                            params.topMargin = satir;
                         }
                         BitmapDrawable btnbg = new BitmapDrawable(bitmapClass.decodeSampledBitmapFromResource(getResources(), lang[imageindex].getImage(), windows_height / 2, windows_width / 2));
 
@@ -471,7 +471,7 @@ public class DilActivity extends Activity{
                             }
                         });
                     }
-                    btn.setLayoutParams(params2);
+                    btn.setLayoutParams(params);
                     layout.addView(btn);
 
                 }

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: another language's six books from the download server (the stand-in on 127.0.0.1), then the reader; a later download in the same process. */
+/** Another language's six books from the download server (the stand-in on 127.0.0.1), then the reader; a later download in the same process. */
 @RunWith(ReaderTestRunner.class)
 public class DownloadTest {
 
