@@ -61,7 +61,7 @@ public class IndexPdf  extends Activity implements AdapterView.OnItemClickListen
 		layoutParams.rightMargin = getWindowManager().getDefaultDisplay().getWidth()/40;
 		layoutParams.topMargin = getWindowManager().getDefaultDisplay().getHeight()/20;
 		layoutParams.width = (int)(getWindowManager().getDefaultDisplay().getWidth()/1.1);
-		layoutParams.height = (int)(getWindowManager().getDefaultDisplay().getHeight()/20);
+		layoutParams.height = getWindowManager().getDefaultDisplay().getHeight()/20;
 		txtSearch.setLayoutParams(layoutParams);
 		if(coreClass.getChooselanguage().equals("TR"))
 		{
